@@ -1,0 +1,29 @@
+package com.SyraNex.notification.history.db;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import com.SyraNex.notification.history.db.dao.NotificationDao;
+
+public abstract class syranex_databssddbMain extends RoomDatabase {
+
+    private static volatile syranex_databssddbMain INSTANCE;
+
+    /**
+     * After the first call the same instance is returned for the process, and later contexts are
+     * ignored.
+     */
+    public static syranex_databssddbMain getDatabase(Context context) {
+        if (INSTANCE == null) {
+            INSTANCE = Room.a(context, syranex_databssddbMain.class, "notifications_model").e()
+                    .c().d();
+        }
+        return INSTANCE;
+
+    }
+
+    public abstract NotificationDao notificationDao();
+
+}
