@@ -8,19 +8,17 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.widget.CompoundButtonCompat;
 
-import c.b.b.c.b_2;
-import c.b.b.c.k;
-import c.b.b.c.l;
-import material.textappearance.c_2;
+import c.b.b.c.z.c_2;
 
-import com.google.android.material.internal.o;
+import com.google.android.material.R;
+import com.google.android.material.internal.ThemeEnforcement;
 
 /**
  * Checkbox whose button tint can follow the theme colors instead of a tint set in the layout.
  */
 public class a_2 extends AppCompatCheckBox {
 
-  private static final int q = k.t;
+  private static final int q = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
 
   /**
    * Order matters: ColorStateList uses the first state set that matches, and each row lines up
@@ -38,7 +36,7 @@ public class a_2 extends AppCompatCheckBox {
   private boolean t;
 
   public a_2(Context context, AttributeSet attrs) {
-    this(context, attrs, b_2.v);
+    this(context, attrs, R.attr.checkboxStyle);
   }
 
   /**
@@ -47,23 +45,23 @@ public class a_2 extends AppCompatCheckBox {
    */
   public a_2(Context context, AttributeSet attrs, int defStyleAttr) {
     super(
-            com.google.android.material.theme.a.a_2.c(context, attrs, defStyleAttr, q), attrs, defStyleAttr
+            com.google.android.material.theme.overlay.MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, q), attrs, defStyleAttr
     );
     Context context2 = getContext();
 
     TypedArray a =
-            o.h(
-                    context2, attrs, l.q2, defStyleAttr, q);
+            ThemeEnforcement.obtainStyledAttributes(
+                    context2, attrs, R.styleable.MaterialCheckBox, defStyleAttr, q);
 
     // Only a tint given in the attributes is applied here; without one the button keeps its
     // default tint until theme colors are enabled.
-    if (a.hasValue(l.r2)) {
+    if (a.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
       CompoundButtonCompat.setButtonTintList(
               this,
               c_2.a(
-                      context2, a, l.r2));
+                      context2, a, R.styleable.MaterialCheckBox_buttonTint));
     }
-    t = a.getBoolean(l.s2, false);
+    t = a.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
 
     // The TypedArray must be recycled after its last read.
     a.recycle();
@@ -75,20 +73,20 @@ public class a_2 extends AppCompatCheckBox {
   private ColorStateList getMaterialThemeColorsTintList() {
     if (s == null) {
       int controlActivatedColor =
-              c.b.b.c.s.a_2.c(this, b_2.h);
+              com.google.android.material.color.MaterialColors.getColor(this, R.attr.colorControlActivated);
       int colorOnSurface =
-              c.b.b.c.s.a_2.c(this, b_2.j);
+              com.google.android.material.color.MaterialColors.getColor(this, R.attr.colorOnSurface);
       int colorSurface =
-              c.b.b.c.s.a_2.c(this, b_2.m);
+              com.google.android.material.color.MaterialColors.getColor(this, R.attr.colorSurface);
 
       int[][] states = r;
       int[] colors = new int[states.length];
       // Enabled and checked uses factor 1f, enabled and unchecked 0.54f, and both disabled rows
       // 0.38f.
-      colors[0] = c.b.b.c.s.a_2.f(colorSurface, controlActivatedColor, 1f);
-      colors[1] = c.b.b.c.s.a_2.f(colorSurface, colorOnSurface, 0.54f);
-      colors[2] = c.b.b.c.s.a_2.f(colorSurface, colorOnSurface, 0.38f);
-      colors[3] = c.b.b.c.s.a_2.f(colorSurface, colorOnSurface, 0.38f);
+      colors[0] = com.google.android.material.color.MaterialColors.layer(colorSurface, controlActivatedColor, 1f);
+      colors[1] = com.google.android.material.color.MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+      colors[2] = com.google.android.material.color.MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+      colors[3] = com.google.android.material.color.MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
 
       s = new ColorStateList(states, colors);
     }

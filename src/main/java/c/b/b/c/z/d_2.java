@@ -11,7 +11,9 @@ import android.util.Log;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import c.b.b.c.l;
+import com.google.android.material.R;
+import com.google.android.material.resources.TextAppearanceConfig;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Text appearance values read from a style resource. o caches the resolved typeface, and n records
@@ -40,36 +42,36 @@ public class d_2 {
 
   public d_2(Context context, int id) {
     // The array is recycled once every field has been read.
-    TypedArray appearance = context.obtainStyledAttributes(id, l.Q3);
+    TypedArray appearance = context.obtainStyledAttributes(id, R.styleable.TextAppearance);
 
-    a = appearance.getDimension(l.R3, 0);
+    a = appearance.getDimension(R.styleable.TextAppearance_android_textSize, 0);
     b_4 =
             c_2.a(
-                    context, appearance, l.U3);
+                    context, appearance, R.styleable.TextAppearance_android_textColor);
     c_4 =
             c_2.a(
-                    context, appearance, l.V3);
+                    context, appearance, R.styleable.TextAppearance_android_textColorHint);
     d =
             c_2.a(
-                    context, appearance, l.W3);
-    e = appearance.getInt(l.T3, Typeface.NORMAL);
+                    context, appearance, R.styleable.TextAppearance_android_textColorLink);
+    e = appearance.getInt(R.styleable.TextAppearance_android_textStyle, Typeface.NORMAL);
     f =
-            appearance.getInt(l.S3, 1);
+            appearance.getInt(R.styleable.TextAppearance_android_typeface, 1);
 
     // The font attribute at c4 wins over b4 when both are set. The resource id and the family name
     // come from the same index.
-    int fontFamilyResourceId = c_2.e(appearance, l.c4, l.b4);
+    int fontFamilyResourceId = c_2.e(appearance, R.styleable.TextAppearance_fontFamily, R.styleable.TextAppearance_android_fontFamily);
     m = appearance.getResourceId(fontFamilyResourceId, 0);
     g = appearance.getString(fontFamilyResourceId);
 
-    h = appearance.getBoolean(l.d4, false);
+    h = appearance.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
 
     i =
             c_2.a(
-                    context, appearance, l.X3);
-    j = appearance.getFloat(l.Y3, 0);
-    k = appearance.getFloat(l.Z3, 0);
-    l_2 = appearance.getFloat(l.a4, 0);
+                    context, appearance, R.styleable.TextAppearance_android_shadowColor);
+    j = appearance.getFloat(R.styleable.TextAppearance_android_shadowDx, 0);
+    k = appearance.getFloat(R.styleable.TextAppearance_android_shadowDy, 0);
+    l_2 = appearance.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0);
 
     appearance.recycle();
   }
@@ -134,30 +136,30 @@ public class d_2 {
   public void g(
           final Context context,
           final TextPaint textPaint,
-          final f_2 fontCallback) {
+          final TextAppearanceFontCallback fontCallback) {
 
     // Applies the fallback right away so text can draw before the font arrives, then repaints
     // through the callback.
     k(textPaint, e());
     h(
             context,
-            new f_2() {
+            new TextAppearanceFontCallback() {
               @Override
-              public void b(Typeface typeface, boolean fontResolvedSynchronously) {
+              public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
                 d_2.this.k(textPaint, typeface);
-                fontCallback.b(typeface, fontResolvedSynchronously);
+                fontCallback.onFontRetrieved(typeface, fontResolvedSynchronously);
               }
 
               @Override
-              public void a(int reason) {
-                fontCallback.a(reason);
+              public void onFontRetrievalFailed(int reason) {
+                fontCallback.onFontRetrievalFailed(reason);
               }
             });
   }
 
   public void h(
-          Context context, final f_2 callback) {
-    if (e_2.a()) {
+          Context context, final TextAppearanceFontCallback callback) {
+    if (TextAppearanceConfig.shouldLoadFontSynchronously()) {
       f(context);
     } else {
       d();
@@ -167,7 +169,7 @@ public class d_2 {
       n = true;
     }
     if (n) {
-      callback.b(o, true);
+      callback.onFontRetrieved(o, true);
       return;
     }
     try {
@@ -180,30 +182,30 @@ public class d_2 {
                   // The loaded font is restyled with e, as on the synchronous path.
                   d_2.this.o = Typeface.create(font, d_2.this.e);
                   d_2.this.n = true;
-                  callback.b(d_2.this.o, /* fontResolvedSynchronously= */ false);
+                  callback.onFontRetrieved(d_2.this.o, /* fontResolvedSynchronously= */ false);
                 }
 
                 @Override
                 public void onFontRetrievalFailed(int reason) {
                   d_2.this.n = true;
-                  callback.a(reason);
+                  callback.onFontRetrievalFailed(reason);
                 }
               },
               /* handler= */ null);
     } catch (Resources.NotFoundException ignored) {
       n = true;
-      callback.a(1);
+      callback.onFontRetrievalFailed(1);
     } catch (Exception e) {
       Log.d("TextAppearance", "Error loading font " + g, e);
       n = true;
-      callback.a(-3);
+      callback.onFontRetrievalFailed(-3);
     }
   }
 
   public void i(
           Context context,
           TextPaint drawState,
-          f_2 callback) {
+          TextAppearanceFontCallback callback) {
     j(context, drawState, callback);
     ColorStateList textColor = this.b_4;
     // Picks the color for the paint's current drawable state, or black when no text color is set.
@@ -230,8 +232,8 @@ public class d_2 {
   public void j(
           Context context,
           TextPaint textPaint,
-          f_2 callback) {
-    if (e_2.a()) {
+          TextAppearanceFontCallback callback) {
+    if (TextAppearanceConfig.shouldLoadFontSynchronously()) {
       k(textPaint, f(context));
     } else {
       g(context, textPaint, callback);

@@ -2,7 +2,7 @@ package com.SyraNex.notification.history.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.SyraNex.notification.history.messages.HistoryFragment;
 import com.SyraNex.notification.history.messages.MessagesFragment;
@@ -11,7 +11,7 @@ import com.SyraNex.notification.history.messages.YesterdayFragment;
 /**
  * Three tabs. Positions 0, 1 and 2 map to the titles and fragments below in the same order.
  */
-public class DatePagerAdapter extends s {
+public class DatePagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] titles = {"TODAY", "YESTERDAY", "THIS WEEK"};
 
@@ -21,12 +21,12 @@ public class DatePagerAdapter extends s {
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
 
         if(position == 0){
             return new MessagesFragment();
@@ -42,11 +42,11 @@ public class DatePagerAdapter extends s {
     }
 
     /**
-     * Must equal titles.length; a larger count would index past the array. In p, every position
+     * Must equal titles.length; a larger count would index past the array. In getItem, every position
      * above 1 gives a HistoryFragment.
      */
     @Override
-    public int c() {
+    public int getCount() {
         return 3;
     }
 }

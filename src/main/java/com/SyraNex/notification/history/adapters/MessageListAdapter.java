@@ -22,7 +22,7 @@ import com.SyraNex.notification.history.db.AppSettings;
 import com.SyraNex.notification.history.model.PromoItem;
 import com.SyraNex.notification.history.ui.syranex_detsails_activity;
 import com.bumptech.glide.Glide;
-import h.c.a.c_2;
+import org.ocpsoft.prettytime.PrettyTime;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -111,7 +111,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((MessageViewHolder) holder).messageView.setText(item.getTitle());
 
 
-                c_2 timeFormatter = new c_2();
+                PrettyTime timeFormatter = new PrettyTime();
                 Date date = null;
                 try {
                     // A null or empty headline leaves date null, and the time is set from a null
@@ -121,7 +121,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         date = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(item.getHeadline());
 
                     }
-                    ((MessageViewHolder) holder).timeView.setText(timeFormatter.d(date));
+                    ((MessageViewHolder) holder).timeView.setText(timeFormatter.format(date));
 
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -17,8 +17,8 @@ public abstract class syranex_databssddbMain extends RoomDatabase {
      */
     public static syranex_databssddbMain getDatabase(Context context) {
         if (INSTANCE == null) {
-            INSTANCE = Room.a(context, syranex_databssddbMain.class, "notifications_model").e()
-                    .c().d();
+            INSTANCE = Room.databaseBuilder(context, syranex_databssddbMain.class, "notifications_model").fallbackToDestructiveMigration()
+                    .allowMainThreadQueries().build();
         }
         return INSTANCE;
 

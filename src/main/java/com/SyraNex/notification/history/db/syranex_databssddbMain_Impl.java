@@ -4,6 +4,8 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.SyraNex.notification.history.db.dao.NotificationDao;
 import com.SyraNex.notification.history.db.dao.NotificationDao_Impl;
@@ -20,49 +22,49 @@ public final class syranex_databssddbMain_Impl extends syranex_databssddbMain {
     private volatile NotificationDao _notificationDao;
 
     @Override
-    protected b.s.a.c_2 f(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The first hash string equals the identity_hash written into room_master_table below; the
         // two must stay identical.
         final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(b.s.a.b_2 db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Column names, including sendind_date and setDelet, must match the SQL in
                 // NotificationDao_Impl and the TableInfo check below exactly. Renaming one means
                 // changing all three.
-                db.u("CREATE TABLE IF NOT EXISTS `notifications_model` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sending_text` TEXT, `package_name` TEXT, `sending_number` TEXT, `sendind_date` TEXT, `sending_time` TEXT, `sending_name` TEXT, `isRead` INTEGER NOT NULL, `setDelet` INTEGER NOT NULL)");
-                db.u("CREATE  INDEX `index_notifications_model_id_sending_text_package_name_sending_number_sendind_date_sending_time_sending_name_isRead` ON `notifications_model` (`id`, `sending_text`, `package_name`, `sending_number`, `sendind_date`, `sending_time`, `sending_name`, `isRead`)");
-                db.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"1f47dc2ca791bc5d49471acb89d4b1db\")");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `notifications_model` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sending_text` TEXT, `package_name` TEXT, `sending_number` TEXT, `sendind_date` TEXT, `sending_time` TEXT, `sending_name` TEXT, `isRead` INTEGER NOT NULL, `setDelet` INTEGER NOT NULL)");
+                db.execSQL("CREATE  INDEX `index_notifications_model_id_sending_text_package_name_sending_number_sendind_date_sending_time_sending_name_isRead` ON `notifications_model` (`id`, `sending_text`, `package_name`, `sending_number`, `sendind_date`, `sending_time`, `sending_name`, `isRead`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"1f47dc2ca791bc5d49471acb89d4b1db\")");
             }
 
             @Override
-            public void b(b.s.a.b_2 db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // This drops notifications_model, so every stored row is lost when it runs.
-                db.u("DROP TABLE IF EXISTS `notifications_model`");
+                db.execSQL("DROP TABLE IF EXISTS `notifications_model`");
             }
 
             @Override
-            protected void c(b.s.a.b_2 db) {
-                if (h != null) {
-                    for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-                        h.get(_i).a(db);
+            protected void onCreate(SupportSQLiteDatabase db) {
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(b.s.a.b_2 db) {
-                syranex_databssddbMain_Impl.this.a = db;
-                n(db);
-                if (h != null) {
-                    for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-                        h.get(_i).b(db);
+            public void onOpen(SupportSQLiteDatabase db) {
+                syranex_databssddbMain_Impl.this.mDatabase = db;
+                internalInitInvalidationTracker(db);
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            protected void g(b.s.a.b_2 db) {
+            protected void validateMigration(SupportSQLiteDatabase db) {
                 // For each Column, the boolean is NOT NULL and the last argument is the
                 // primary-key position. id is 1; every other column is 0.
                 final HashMap<String, TableInfo.Column> _columnsNotificationsModel = new HashMap<String, TableInfo.Column>(9);
@@ -79,7 +81,7 @@ public final class syranex_databssddbMain_Impl extends syranex_databssddbMain {
                 final HashSet<TableInfo.Index> _indicesNotificationsModel = new HashSet<TableInfo.Index>(1);
                 _indicesNotificationsModel.add(new TableInfo.Index("index_notifications_model_id_sending_text_package_name_sending_number_sendind_date_sending_time_sending_name_isRead", false, Arrays.asList("id", "sending_text", "package_name", "sending_number", "sendind_date", "sending_time", "sending_name", "isRead")));
                 final TableInfo _infoNotificationsModel = new TableInfo("notifications_model", _columnsNotificationsModel, _foreignKeysNotificationsModel, _indicesNotificationsModel);
-                final TableInfo _existingNotificationsModel = TableInfo.a(db, "notifications_model");
+                final TableInfo _existingNotificationsModel = TableInfo.read(db, "notifications_model");
                 // Any difference from the expected columns or index throws IllegalStateException
                 // when the database is opened.
                 if (! _infoNotificationsModel.equals(_existingNotificationsModel)) {
@@ -89,18 +91,35 @@ public final class syranex_databssddbMain_Impl extends syranex_databssddbMain {
                 }
             }
         }, "1f47dc2ca791bc5d49471acb89d4b1db", "20ddb4cf845a53791797391545eed2e5");
-        final b.s.a.c_2.b_2 _sqliteConfig = b.s.a.c_2.b_2.a(config.b)
-                .c(config.c)
-                .b(_openHelper)
-                .a();
-        final b.s.a.c_2 _helper = config.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                .name(config.name)
+                .callback(_openHelper)
+                .build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected InvalidationTracker e( ){
+    protected InvalidationTracker createInvalidationTracker( ){
         // Only notifications_model is tracked; it is the table both DAO queries observe.
         return new InvalidationTracker(this, "notifications_model");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `notifications_model`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

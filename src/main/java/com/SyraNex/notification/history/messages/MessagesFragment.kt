@@ -23,8 +23,8 @@ import com.SyraNex.notification.history.model.PromoItem
 import com.SyraNex.notification.history.model.TextHolder
 import com.SyraNex.notification.history.ui.MainActivity
 import com.SyraNex.notification.history.viewmodel.NotificationViewModel
-import h.a.a.b_2
-import h.a.a.l
+import org.joda.time.DateTime
+import org.joda.time.LocalDate
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,7 +61,7 @@ class MessagesFragment : Fragment() {
         adapter = MessageListAdapter(activity as MainActivity, allNotifications, allNotifications)
         EventBus.getDefault().register(this)
         database = AppSettings(activity)
-        mutedList = database?.getMutedList()
+        mutedList = database?.getMutedApps()
         super.onCreate(savedInstanceState)
     }
 
@@ -79,7 +79,7 @@ class MessagesFragment : Fragment() {
     override fun onPause() {
         // Remember the list position so onResume can restore it
         try {
-            if (recyclerView!!.layoutManager != null) position = (recyclerView!!.layoutManager as LinearLayoutManager?)!!.W1()
+            if (recyclerView!!.layoutManager != null) position = (recyclerView!!.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -106,25 +106,25 @@ class MessagesFragment : Fragment() {
                 nots.clear()
                 for (notification in notList) {
                     try {
-                        smsDate = SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(notification.getDate())
+                        smsDate = SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(notification.getHeadline())
                     } catch (e: ParseException) {
                         e.printStackTrace()
                     }
-                    val ld = b_2(smsDate)
+                    val ld = DateTime(smsDate)
                     // Only notifications that isSameDay accepts go into the list that gets shown.
                     if (isSameDay(ld)) {
-                        val item = PromoItem(notification.getSending_text(), notification.getId(), notification.getDate(), notification.getPackageName(), notification.getExtra())
+                        val item = PromoItem(notification.getTitle(), notification.getImagePath(), notification.getHeadline(), notification.getPackageName(), notification.getPosition())
                         notifications2!!.add(item)
                     }
 
                     val date = SimpleDateFormat("yyyy MM dd, HH:mm:ss")
-                        .parse(notification.getDate())
+                        .parse(notification.getHeadline())
 
                     // This check runs for every notification in the update, including ones not
                     // shown today.
-                    if (notification.getDate() != null && b_2(date).l((b_2.B()).A(7))) {
+                    if (notification.getHeadline() != null && DateTime(date).isBefore((DateTime.now()).minusDays(7))) {
                         Log.d("onBilAonBisoisAfterr", "isAfterisAfterisAfterisAfter")
-                        viewModel?.processNotification(notification)
+                        viewModel?.delete(notification)
                     }
 
                 }
@@ -180,11 +180,11 @@ class MessagesFragment : Fragment() {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 // Delete the swiped item and remove it from the adapter
                 Toast.makeText(activity, "Deleted Notification! ", Toast.LENGTH_SHORT).show()
-                val position = viewHolder.j()
+                val position = viewHolder.adapterPosition
                 try {
                     // The database delete runs before the adapter removal. If the lookup at this
                     // position throws, neither happens and the exception is only logged.
-                    viewModel!!.deleteNotification(adapters!!.items[position].getId())
+                    viewModel!!.delete(adapters!!.messages[position])
                     adapters!!.removeItem(position)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -196,7 +196,7 @@ class MessagesFragment : Fragment() {
 
     private val allNotifications = ArrayList<PromoItem>()
     private fun muteNotification(view: View, position: Int, model: PromoItem) {
-        viewModel!!.openNotification(model.getId())
+        viewModel!!.updateReadStatus(model.imagePath)
     }
 
     private fun confirmMute(view: View, position: Int, model: PromoItem) {
@@ -223,7 +223,7 @@ class MessagesFragment : Fragment() {
         // Muting the same package twice adds it twice. The whole list is saved each time. If
         // mutedList is null, nothing is added.
         mutedList?.add(model.getPackageName())
-        database?.saveMutedList(mutedList)
+        database?.setMutedApps(mutedList)
         alertDialog.dismiss()
     }
 
@@ -246,9 +246,9 @@ class MessagesFragment : Fragment() {
         }
     }
 
-    fun isSameDay(otherDate: b_2?): Boolean {
-        val today = l.m()
-        return today == l(otherDate)
+    fun isSameDay(otherDate: DateTime?): Boolean {
+        val today = LocalDate.now()
+        return today == LocalDate(otherDate)
     }
 
     fun getProgressBar(): ProgressBar? {
@@ -264,28 +264,28 @@ class MessagesFragment : Fragment() {
         val tree = LinkedHashMap<String?, PromoItem>()
 
         for (i in 0 until notifications!!.size) {
-            if (i > 0 && notifications[i].getSending_text() != null) {
+            if (i > 0 && notifications[i].getTitle() != null) {
                 // A later duplicate replaces the stored item, but LinkedHashMap keeps the key
                 // where it was first inserted. Items whose sending text is null never enter the
                 // map.
-                tree[(notifications[i].getSending_text())] = notifications[i]
-            } else if (notifications[i].getSending_text() != null) {
-                tree[notifications[i].getSending_text()] = notifications[i]
+                tree[(notifications[i].getTitle())] = notifications[i]
+            } else if (notifications[i].getTitle() != null) {
+                tree[notifications[i].getTitle()] = notifications[i]
             }
         }
         val unsorted = ArrayList<PromoItem>(tree.values)
         // Newest first
-        notifications.sortWith(Comparator { obj1, obj2 ->
+        unsorted.sortWith(Comparator { obj1, obj2 ->
             var obj2Date: Date? = null
             var obj1Date: Date? = null
             try {
-                obj1Date = myFormat.parse(obj1.getDate())
-                obj2Date = myFormat.parse(obj2.getDate())
+                obj1Date = myFormat.parse(obj1.getHeadline())
+                obj2Date = myFormat.parse(obj2.getHeadline())
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
             obj2Date!!.compareTo(obj1Date)
         })
-        showNotifications(notifications)
+        showNotifications(unsorted)
     }
 }

@@ -20,7 +20,7 @@ import com.SyraNex.notification.history.model.PromoItem
 import com.SyraNex.notification.history.model.TextHolder
 import com.SyraNex.notification.history.ui.MainActivity
 import com.SyraNex.notification.history.viewmodel.NotificationViewModel
-import h.a.a.b_2
+import org.joda.time.DateTime
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -47,7 +47,7 @@ class YesterdayFragment : Fragment() {
             builder.setMessage("Are You sure you want to delete this Conversation")
             builder.setCancelable(true)
             builder.setPositiveButton("Yes") { dialog, which ->
-                viewModel!!.deleteByText(obj.sending_name)
+                viewModel!!.deleteByText(obj.title)
                 adapter!!.notifyDataSetChanged()
                 recyclerView!!.visibility = View.GONE
                 recyclerView!!.visibility = View.VISIBLE
@@ -78,11 +78,11 @@ class YesterdayFragment : Fragment() {
                     Toast.makeText(activity, "on Swiped ", Toast.LENGTH_SHORT).show()
                     //Remove swiped item from list and notify the RecyclerView
                     val position: Int = viewHolder.adapterPosition
-                    Log.d("onSwipedasd", "onSwiped:      " + adapter!!.messages.get(position).sending_name)
+                    Log.d("onSwipedasd", "onSwiped:      " + adapter!!.messages.get(position).imagePath)
                     try {
                         // The store is deleted from before the adapter row is removed. If either
                         // step throws, the error is only logged.
-                        viewModel!!.deleteByText(adapter!!.messages.get(position).sending_name)
+                        viewModel!!.deleteByText(adapter!!.messages.get(position).title)
                         adapter!!.removeItem(position)
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -100,7 +100,7 @@ class YesterdayFragment : Fragment() {
         // list order, not by timestamp. Senders stay in order of first appearance until the sort
         // below.
         val latestNotifications = ArrayList(notifications!!
-            .associateBy { it.sending_name } // Keep the last notification of each sender
+            .associateBy { it.imagePath } // Keep the last notification of each sender
             .values)
         // Sort by time in descending order
         latestNotifications.sortWith(Comparator { notification1, notification2 ->
@@ -118,9 +118,9 @@ class YesterdayFragment : Fragment() {
             date2!!.compareTo(date1)
         });showMessages(latestNotifications)
     }
-    fun isYesterday(dateStr: b_2): Boolean {
-        val yesterday = b_2().F().A(1) // Get yesterday's date
-        return dateStr.F().n(yesterday) // Compare only the dates (not time)
+    fun isYesterday(dateStr: DateTime): Boolean {
+        val yesterday = DateTime().toLocalDate().minusDays(1) // Get yesterday's date
+        return dateStr.toLocalDate().isEqual(yesterday) // Compare only the dates (not time)
     }
 
     override fun onResume() {
@@ -191,10 +191,10 @@ class YesterdayFragment : Fragment() {
                         } catch (e: ParseException) {
                             e.printStackTrace()
                         }
-                        if (isYesterday(b_2(date))){
+                        if (isYesterday(DateTime(date))){
                             val messageIngo1 = PromoItem(
                                 notification.title,
-                                notification.sending_name,
+                                notification.imagePath,
                                 notification.headline,
                                 notification.packageName,
                                 notification.position
@@ -231,7 +231,7 @@ class YesterdayFragment : Fragment() {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onPause() {
         try {

@@ -146,11 +146,11 @@ class MainActivity : AppCompatActivity() {
             R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
         drawerLayout?.setDrawerListener(drawerToggle)
-        drawerToggle.i()
+        drawerToggle.syncState()
         drawerMenuIcon?.setOnClickListener { onDrawerMenuClick(it) }
 
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
-        supportActionBar!!.r(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
 
         notifications = ArrayList()
 
@@ -174,7 +174,7 @@ class MainActivity : AppCompatActivity() {
                     Log.d("onSearchViewShown", "onSearchViewClosedAnimation: ")
                     // The same "enc" text is posted here and on the query listener's third
                     // callback, so both reset paths publish an identical TextHolder.
-                    EventBus.getDefault().n(TextHolder("enc"))
+                    EventBus.getDefault().post(TextHolder("enc"))
                 }
                 override fun c() { Log.d("onSearchViewShown", "onSearchViewShown: ") }
                 override fun d() {
@@ -193,7 +193,7 @@ class MainActivity : AppCompatActivity() {
                     // Empty text is never posted; clearing the field only reaches subscribers
                     // through the "enc" paths.
                     if (newText != "") {
-                        EventBus.getDefault().n(TextHolder(newText))
+                        EventBus.getDefault().post(TextHolder(newText))
                     }
                     return false
                 }
@@ -202,13 +202,13 @@ class MainActivity : AppCompatActivity() {
                     return false
                 }
                 override fun c(): Boolean {
-                    EventBus.getDefault().n(TextHolder("enc"))
+                    EventBus.getDefault().post(TextHolder("enc"))
                     return false
                 }
             })
         }
 
-        notificationDao = syranex_databssddbMain.getInstance(application).notificationDao()
+        notificationDao = syranex_databssddbMain.getDatabase(application).notificationDao()
 
         // Setup Bubble Tab Bar
 
@@ -260,7 +260,7 @@ class MainActivity : AppCompatActivity() {
             // 392 dp.
             adSize = this@MainActivity.getAdSize()
             adListener = object : AdListener() {
-                override fun p() {
+                override fun onAdLoaded() {
                     adContainer!!.removeAllViews()
                     adContainer!!.addView(bannerAd)
                 }
@@ -307,8 +307,8 @@ class MainActivity : AppCompatActivity() {
     class DefaultAdListener : AdListener()
 
     private fun showExitDialog() {
-        if (bottomSheetBehavior!!.X() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior!!.m0(BottomSheetBehavior.STATE_COLLAPSED)
+        if (bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
             Log.d("TAG", "showBottomSheetDialog: collasped")
         }
 
@@ -444,16 +444,16 @@ class MainActivity : AppCompatActivity() {
         // leaves the flag false, so the prompt comes back next time.
         if (requestCode == 444 && manufacturer != "samsung" && !appPreferences.isPowerRestricted) {
             AlertDialog.Builder(this)
-                .g("We need power running autostart permission to make this app function. Kindly remove this app from battery optimization restrictions and enable autostart.")
-                .l(android.R.string.ok) { _, _ ->
+                .setMessage("We need power running autostart permission to make this app function. Kindly remove this app from battery optimization restrictions and enable autostart.")
+                .setPositiveButton(android.R.string.ok) { _, _ ->
                     openAppSettings()
                     c.c.a.a_2.a.a().k(this)
                     appPreferences.isPowerRestricted = true
                 }
-                .h(android.R.string.cancel) { _, _ ->
+                .setNegativeButton(android.R.string.cancel) { _, _ ->
                     Toast.makeText(this, "Warning:  App will not work properly without battery optimization disabled", Toast.LENGTH_SHORT).show()
                 }
-                .a().show()
+                .create().show()
         }
     }
 
@@ -508,7 +508,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun onDrawerMenuClick(view: View) {
-        drawerLayout?.L(GravityCompat.START)
+        drawerLayout?.openDrawer(GravityCompat.START)
     }
 
 
@@ -519,7 +519,7 @@ class MainActivity : AppCompatActivity() {
         if (interstitialAd != null) {
             interstitialAd?.show(this)
             interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
-                override fun b() {
+                override fun onAdDismissedFullScreenContent() {
                     loadInterstitialAd()
                     showDeleteDialog()
                     Log.d("TAG", "The ad was dismissed.")
@@ -529,7 +529,7 @@ class MainActivity : AppCompatActivity() {
                     Log.d("TAG", "The ad failed to show.")
                 }
 
-                override fun e() {
+                override fun onAdShowedFullScreenContent() {
                     Log.d("TAG", "The ad was shown.")
                     interstitialAd = null
                 }
@@ -584,8 +584,8 @@ class MainActivity : AppCompatActivity() {
      * is dismissed by tapping outside it, so the following back press exits.
      */
     override fun onBackPressed() {
-        if (drawerLayout!!.D(GravityCompat.START)) {
-            drawerLayout?.e(GravityCompat.START)
+        if (drawerLayout!!.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout?.closeDrawer(GravityCompat.START)
         } else {
             if (exitPending) {
                 // finishAffinity exists from API 16, so on older devices this press does nothing.
@@ -602,17 +602,17 @@ class MainActivity : AppCompatActivity() {
 
     private fun selectFirstTab(view: View) {
         viewPager?.currentItem = 0
-        drawerLayout?.d()
+        drawerLayout?.close()
     }
 
     private fun selectSecondTab(view: View) {
         viewPager?.currentItem = 1
-        drawerLayout?.d()
+        drawerLayout?.close()
     }
 
     private fun selectThirdTab(view: View) {
         viewPager?.currentItem = 2
-        drawerLayout?.d()
+        drawerLayout?.close()
     }
 
     private fun openBannedList(view: View) {

@@ -58,8 +58,8 @@ class syranex_detsails_activity : AppCompatActivity() {
         val map: MutableMap<String?, PromoItem> = LinkedHashMap<String?, PromoItem>()
         for (i in messages.indices) {
             if (i > 0) {
-                if (messages[i].sending_text != null) map[messages[i].sending_text] = messages[i]
-            } else if (messages[i].sending_text != null) map[messages[i].sending_text] = messages[i]
+                if (messages[i].title != null) map[messages[i].title] = messages[i]
+            } else if (messages[i].title != null) map[messages[i].title] = messages[i]
         }
         val arraylist = ArrayList(map.values)
         arraylist.sortWith(Comparator { d1: PromoItem, d2: PromoItem ->
@@ -128,7 +128,7 @@ class syranex_detsails_activity : AppCompatActivity() {
             items.clear()
             Log.d("getsetSms_arraylist", "onResume:  " + songs.size)
             for (song in songs) {
-                val promoItem = PromoItem(song!!.sending_text, song.imagePath, song.headline, song.imagePath, song.position)
+                val promoItem = PromoItem(song!!.title, song.imagePath, song.headline, song.imagePath, song.position)
                 items.add(promoItem)
             }
         }
@@ -137,7 +137,7 @@ class syranex_detsails_activity : AppCompatActivity() {
     }
 
     private fun onItemClicked(view: View?, position: Int, item: PromoItem?) {
-        val msg: String = item!!.sending_text
+        val msg: String = item!!.title
 
         val ars = msg.split("\\s+").toTypedArray()
     }
@@ -258,7 +258,7 @@ class syranex_detsails_activity : AppCompatActivity() {
         }
         adapter.markDeletedMessages()
         recyclerView.adapter = adapter
-        recyclerView.j1(items.size - 1)
+        recyclerView.scrollToPosition(items.size - 1)
     }
 
 }

@@ -302,7 +302,7 @@ public final class syranex_dsbanList extends AppCompatActivity {
             this.dbHelper = appSettings;
             // The muted list is read once here and then changed in place by handleCheckChanged, so
             // it is the state the checkboxes follow while the screen is open.
-            ArrayList<String> mutedApps = appSettings.getMutedAppsList();
+            ArrayList<String> mutedApps = appSettings.getMutedApps();
             this.mutedPackages = mutedApps;
         }
 
@@ -348,7 +348,7 @@ public final class syranex_dsbanList extends AppCompatActivity {
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override 
                         public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                            com.SyraNex.notification.history.ui.AppMuteAdapter.this.handleCheckChanged(model, compoundButton, z);
+                            AppMuteAdapter.this.handleCheckChanged(model, compoundButton, z);
                         }
                     });
                 }

@@ -11,7 +11,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.SyraNex.notification.history.model.PromoItem;
 
@@ -49,62 +49,67 @@ public final class NotificationDao_Impl implements NotificationDao {
         // and timestamp 17 overwrites row 17.
         this.insertionAdapter = new EntityInsertionAdapter<PromoItem>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `notifications_model`(`id`,`sending_text`,`package_name`,`sending_number`,`sendind_date`,`sending_time`,`sending_name`,`isRead`,`setDelet`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(f_2 stmt, PromoItem value) {
+            public void bind(SupportSQLiteStatement stmt, PromoItem value) {
                 // Fields map to columns by position: timestamp→id, title→sending_text,
                 // packageName→package_name, description→sending_number, headline→sendind_date,
                 // callToAction→sending_time, imagePath→sending_name, position→isRead,
                 // selected→setDelet.
-                stmt.Z(1, value.timestamp);
+                stmt.bindLong(1, value.timestamp);
                 if (value.title == null) {
-                    stmt.D(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.v(2, value.title);
+                    stmt.bindString(2, value.title);
                 }
                 if (value.packageName == null) {
-                    stmt.D(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.v(3, value.packageName);
+                    stmt.bindString(3, value.packageName);
                 }
                 if (value.description == null) {
-                    stmt.D(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.v(4, value.description);
+                    stmt.bindString(4, value.description);
                 }
                 if (value.headline == null) {
-                    stmt.D(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.v(5, value.headline);
+                    stmt.bindString(5, value.headline);
                 }
                 if (value.callToAction == null) {
-                    stmt.D(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.v(6, value.callToAction);
+                    stmt.bindString(6, value.callToAction);
                 }
                 if (value.imagePath == null) {
-                    stmt.D(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.v(7, value.imagePath);
+                    stmt.bindString(7, value.imagePath);
                 }
-                stmt.Z(8, value.position);
+                stmt.bindLong(8, value.position);
                 // setDelet is INTEGER NOT NULL, so the boolean is stored as 1 or 0.
-                stmt.Z(9, value.selected ? 1L : 0L);
+                stmt.bindLong(9, value.selected ? 1L : 0L);
             }
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<PromoItem>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `notifications_model` WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, PromoItem value) {
+                stmt.bindLong(1, value.timestamp);
             }
 
         };
         this.updateReadAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE notifications_model SET isRead = ? WHERE sending_name = ?";
             }
 
@@ -113,7 +118,7 @@ public final class NotificationDao_Impl implements NotificationDao {
         // same rows for the same pattern.
         this.deleteContainingAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // LIKE gets no wildcards added, so a plain text matches the whole value only.
                 // SQLite LIKE ignores ASCII case, and a null pattern matches no row.
                 return "delete from notifications_model where sending_text like ?";
@@ -122,28 +127,28 @@ public final class NotificationDao_Impl implements NotificationDao {
         };
         this.deleteMatchingAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from notifications_model where sending_text like ?";
             }
 
         };
         this.updateDateAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE notifications_model SET sendind_date = ? WHERE sending_text = ?";
             }
 
         };
         this.updateReadByNameAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE notifications_model SET isRead = ? WHERE sending_name = ?";
             }
 
         };
         this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM notifications_model";
             }
 
@@ -155,12 +160,12 @@ public final class NotificationDao_Impl implements NotificationDao {
      */
     @Override
     public void insert(PromoItem model) {
-        database.c();
+        database.beginTransaction();
         try {
-            insertionAdapter.h(model);
-            database.r();
+            insertionAdapter.insert(model);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -168,34 +173,34 @@ public final class NotificationDao_Impl implements NotificationDao {
     public int deleteMatching(String text) {
         // The statement taken from this adapter is passed back to the same adapter in finally,
         // even when binding or execution throws.
-        final f_2 _stmt = deleteContainingAdapter.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteContainingAdapter.acquire();
+        database.beginTransaction();
         try {
             if (text == null) {
-                _stmt.D(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.v(1, text);
+                _stmt.bindString(1, text);
             }
             // The count goes straight back to the caller; the repository ignores it.
-            final int _result = _stmt.y();
-            database.r();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.g();
-            deleteContainingAdapter.f(_stmt);
+            database.endTransaction();
+            deleteContainingAdapter.release(_stmt);
         }
     }
 
     @Override
     public void deleteAll() {
-        final f_2 _stmt = deleteAllAdapter.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteAllAdapter.acquire();
+        database.beginTransaction();
         try {
-            _stmt.y();
-            database.r();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            deleteAllAdapter.f(_stmt);
+            database.endTransaction();
+            deleteAllAdapter.release(_stmt);
         }
     }
 
@@ -203,24 +208,24 @@ public final class NotificationDao_Impl implements NotificationDao {
     public LiveData<List<PromoItem>> getAll() {
         final String _sql = "select * from notifications_model";
         // The query has no placeholders, hence 0 bind arguments.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.W(_sql, 0);
-        return new ComputableLiveData<List<PromoItem>>(database.k()) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new ComputableLiveData<List<PromoItem>>(database.getQueryExecutor()) {
             private InvalidationTracker.Observer _observer;
 
             @Override
-            protected List<PromoItem> a() {
+            protected List<PromoItem> compute() {
                 // The observer is created on the first computation only, so repeated recomputes
                 // never register a second one. It watches notifications_model.
                 if (_observer == null) {
                     _observer = new InvalidationTracker.Observer("notifications_model") {
                         @Override
-                        public void b(Set<String> tables) {
-                            c();
+                        public void onInvalidated(Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    database.i().b(_observer);
+                    database.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = database.q(_statement);
+                final Cursor _cursor = database.query(_statement);
                 try {
                     // Columns are looked up by name, so table column order does not matter. A
                     // missing column throws IllegalArgumentException.
@@ -278,9 +283,9 @@ public final class NotificationDao_Impl implements NotificationDao {
 
             @Override
             protected void finalize() {
-                _statement.d0();
+                _statement.release();
             }
-        }.b();
+        }.getLiveData();
     }
 
     /**
@@ -288,43 +293,43 @@ public final class NotificationDao_Impl implements NotificationDao {
      */
     @Override
     public void updateReadStatus(String senderName, int updateReadStatus) {
-        final f_2 _stmt = updateReadAdapter.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = updateReadAdapter.acquire();
+        database.beginTransaction();
         try {
             // Indexes follow the placeholder order in updateReadAdapter's SQL: isRead first,
             // sending_name second.
             int _argIndex = 1;
-            _stmt.Z(_argIndex, updateReadStatus);
+            _stmt.bindLong(_argIndex, updateReadStatus);
             _argIndex = 2;
             if (senderName == null) {
-                _stmt.D(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.v(_argIndex, senderName);
+                _stmt.bindString(_argIndex, senderName);
             }
-            _stmt.y();
-            database.r();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            updateReadAdapter.f(_stmt);
+            database.endTransaction();
+            updateReadAdapter.release(_stmt);
         }
     }
 
     @Override
     public int deleteContaining(String text) {
-        final f_2 _stmt = deleteMatchingAdapter.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteMatchingAdapter.acquire();
+        database.beginTransaction();
         try {
             if (text == null) {
-                _stmt.D(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.v(1, text);
+                _stmt.bindString(1, text);
             }
-            final int _result = _stmt.y();
-            database.r();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.g();
-            deleteMatchingAdapter.f(_stmt);
+            database.endTransaction();
+            deleteMatchingAdapter.release(_stmt);
         }
     }
 
@@ -334,30 +339,30 @@ public final class NotificationDao_Impl implements NotificationDao {
         // matches nothing and yields an empty list.
         final String _sql = "select * from notifications_model  WHERE sending_name = ? ";
         // The sender is bound once here, and every recompute of this LiveData reuses it.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.W(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (sender == null) {
-            _statement.D(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.v(_argIndex, sender);
+            _statement.bindString(_argIndex, sender);
         }
         // The row mapping repeats getAll's column-to-field mapping; the two must change together.
-        return new ComputableLiveData<List<PromoItem>>(database.k()) {
+        return new ComputableLiveData<List<PromoItem>>(database.getQueryExecutor()) {
             private InvalidationTracker.Observer _observer;
 
             @Override
-            protected List<PromoItem> a() {
+            protected List<PromoItem> compute() {
                 if (_observer == null) {
                     _observer = new InvalidationTracker.Observer("notifications_model") {
                         @Override
-                        public void b(Set<String> tables) {
-                            c();
+                        public void onInvalidated(Set<String> tables) {
+                            invalidate();
                         }
 
                     };
-                    database.i().b(_observer);
+                    database.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = database.q(_statement);
+                final Cursor _cursor = database.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("sending_text");
@@ -406,8 +411,8 @@ public final class NotificationDao_Impl implements NotificationDao {
 
             @Override
             protected void finalize() {
-                _statement.d0();
+                _statement.release();
             }
-        }.b();
+        }.getLiveData();
     }
 }
