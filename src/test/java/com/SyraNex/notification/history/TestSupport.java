@@ -1,0 +1,106 @@
+package com.SyraNex.notification.history;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.SyraNex.notification.history.db.syranex_databssddbMain;
+import com.SyraNex.notification.history.model.PromoItem;
+import com.SyraNex.notification.history.utils.syranex_notificationListner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+/** Drives the app as Android and a user would: posts notifications, starts screens, waits. */
+final class TestSupport {
+  private TestSupport() {}
+
+  static Application app() {
+    return RuntimeEnvironment.getApplication();
+  }
+
+  /** Installs an app with an icon, as a phone has them (the host sets icons in Robolectric). */
+  static void installApp(String packageName, String label) {
+    shadowOf(app().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GREEN));
+    if (packageName.equals(app().getPackageName())) return;
+    PackageInfo info = new PackageInfo();
+    info.packageName = packageName;
+    info.applicationInfo = new ApplicationInfo();
+    info.applicationInfo.packageName = packageName;
+    info.applicationInfo.nonLocalizedLabel = label;
+    shadowOf(app().getPackageManager()).installPackage(info);
+  }
+
+  /** Posts a notification to the app's listener service as Android would. */
+  static void post(String packageName, String sender, String text) {
+    Notification notification = new Notification.Builder(app(), "chat")
+        .setContentTitle(sender).setContentText(text).build();
+    StatusBarNotification sbn = new StatusBarNotification(packageName, packageName, 1, null,
+        0, 0, 0, notification, Process.myUserHandle(), System.currentTimeMillis());
+    Robolectric.setupService(syranex_notificationListner.class).onNotificationPosted(sbn);
+    settle();
+  }
+
+  /** Every stored row, straight from the app's database. */
+  static List<PromoItem> rows() {
+    List<PromoItem> items = new ArrayList<>();
+    try (android.database.Cursor c = syranex_databssddbMain.getDatabase(app())
+        .query("select sending_text, sending_name, sendind_date, package_name, isRead from notifications_model", null)) {
+      while (c.moveToNext()) {
+        items.add(new PromoItem(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getInt(4)));
+      }
+    }
+    return items;
+  }
+
+  /** Starts an activity for an intent, as Android does for startActivity. */
+  @SuppressWarnings("unchecked")
+  static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+    Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+    T activity = Robolectric.buildActivity(type, intent).setup().get();
+    settle();
+    return activity;
+  }
+
+  /** The rows a list shows, once its data has arrived. */
+  static List<View> rows(Activity activity, int recyclerId) {
+    RecyclerView list = activity.findViewById(recyclerId);
+    settle();
+    List<View> views = new ArrayList<>();
+    for (int i = 0; i < list.getChildCount(); i++) views.add(list.getChildAt(i));
+    return views;
+  }
+
+  /** Lets the database threads and the main thread finish what they started. */
+  static void settle() {
+    for (int i = 0; i < 30; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      sleep(10);
+    }
+  }
+
+  private static void sleep(long ms) {
+    try {
+      Thread.sleep(ms);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+  }
+}
