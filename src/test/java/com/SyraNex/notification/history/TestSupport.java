@@ -15,6 +15,9 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,9 +27,15 @@ import com.SyraNex.notification.history.utils.syranex_notificationListner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
+import com.google.android.gms.ads.AdStandIn;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app as Android and a user would: posts notifications, starts screens, waits. */
 final class TestSupport {
@@ -58,6 +67,19 @@ final class TestSupport {
     settle();
   }
 
+  /** Stores a notification as the listener would, received `ago` milliseconds before now. */
+  static void store(String packageName, String sender, String text, long ago) {
+    String date = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").format(new Date(System.currentTimeMillis() - ago));
+    syranex_databssddbMain.getDatabase(app()).notificationDao().insert(new PromoItem(text, sender, date, packageName, 1));
+  }
+
+  /** A fresh process for each test: no database, no event subscribers, no ads. */
+  static void newProcess() {
+    ReflectionHelpers.setStaticField(syranex_databssddbMain.class, "INSTANCE", null);
+    ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    AdStandIn.fill = false;
+  }
+
   /** Every stored row, straight from the app's database. */
   static List<PromoItem> rows() {
     List<PromoItem> items = new ArrayList<>();
@@ -86,6 +108,24 @@ final class TestSupport {
     List<View> views = new ArrayList<>();
     for (int i = 0; i < list.getChildCount(); i++) views.add(list.getChildAt(i));
     return views;
+  }
+
+  /** The texts a list shows, top to bottom. */
+  static List<String> texts(Activity activity, int recyclerId) {
+    List<String> texts = new ArrayList<>();
+    for (View row : rows(activity, recyclerId)) {
+      texts.add(((TextView) row.findViewById(row.findViewById(R.id.text_all) != null ? R.id.text_all : R.id.tv_smsText)).getText().toString());
+    }
+    return texts;
+  }
+
+  /** Swipes a row away through the list's ItemTouchHelper, as a finger would. */
+  static void swipe(Activity activity, int recyclerId, int position) {
+    RecyclerView list = activity.findViewById(recyclerId);
+    ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(list.getItemDecorationCount() - 1);
+    ItemTouchHelper.Callback callback = ReflectionHelpers.getField(helper, "mCallback");
+    callback.onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
+    settle();
   }
 
   /** Lets the database threads and the main thread finish what they started. */

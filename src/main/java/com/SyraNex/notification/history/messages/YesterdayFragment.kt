@@ -35,13 +35,14 @@ class YesterdayFragment : Fragment() {
     private var adapter: MessageListAdapter? = null
     private var emptyView: LinearLayout? = null
     private var scrollPosition = 0
+    private var longClickListener: MessageListAdapter.OnItemLongClickListener? = null
     private fun setupRecyclerView() {
         adapter = MessageListAdapter(activity, messageList, messageList)
         recyclerView!!.setHasFixedSize(true)
         recyclerView!!.layoutManager = LinearLayoutManager(activity)
         recyclerView!!.adapter = adapter
         adapter!!.setOnItemClickListener { view, position, obj -> }
-        adapter!!.setOnItemLongClickListener { view, position, obj ->
+        longClickListener = MessageListAdapter.OnItemLongClickListener { view, position, obj ->
             val activity: MainActivity = (activity as MainActivity)
             val builder = AlertDialog.Builder(activity)
             builder.setMessage("Are You sure you want to delete this Conversation")
@@ -61,6 +62,7 @@ class YesterdayFragment : Fragment() {
             val alert: AlertDialog = builder.create()
             alert.show()
         }
+        adapter!!.setOnItemLongClickListener(longClickListener)
         val itemTouchHelperCallback: ItemTouchHelper.SimpleCallback =
             object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT or ItemTouchHelper.LEFT) {
                 override fun onMove(
@@ -150,6 +152,7 @@ class YesterdayFragment : Fragment() {
         adapter!!.setOnItemClickListener { view, position, obj ->
 
         }
+        adapter!!.setOnItemLongClickListener(longClickListener)
         recyclerView!!.adapter = adapter
     }
     private var viewModel: NotificationViewModel? = null
