@@ -8,6 +8,8 @@ import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -129,6 +131,15 @@ final class TestSupport {
   }
 
   /** Lets the database threads and the main thread finish what they started. */
+  /** Runs the frames of an activity's animations, such as the drawer's slide. */
+  static void animate(Activity activity) {
+    Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+    for (int i = 0; i < 40; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      activity.getWindow().getDecorView().draw(canvas);
+    }
+  }
+
   static void settle() {
     for (int i = 0; i < 30; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
