@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.SyraNex.notification.history.adapters.MessageSelectionAdapter;
 import com.SyraNex.notification.history.db.AppSettings;
 import com.SyraNex.notification.history.model.PromoItem;
 import com.SyraNex.notification.history.ui.MainActivity;
@@ -164,5 +165,13 @@ public class ListsTest {
 
     details.findViewById(R.id.bak_button).performClick();
     assertTrue(details.isFinishing());
+  }
+
+  @Test
+  public void detailTimesUseTwelveHourClockCountingFromZero() {
+    MessageSelectionAdapter adapter = new MessageSelectionAdapter(app(), new ArrayList<>());
+    assertEquals("2:05 PM", adapter.formatTime(" 14:05:09"));
+    assertEquals("0:30 PM", adapter.formatTime("12:30"));
+    assertEquals("9:00 AM", adapter.formatTime("9:00"));
   }
 }

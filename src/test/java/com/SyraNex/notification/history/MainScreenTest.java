@@ -161,11 +161,15 @@ public class MainScreenTest {
     assertEquals(View.GONE, toolbar.getVisibility());
     assertEquals(View.VISIBLE, search.getVisibility());
 
-    ((EditText) found(search, EditText.class, null).get(0)).setText("MAIL");
+    EditText field = (EditText) found(search, EditText.class, null).get(0);
+    field.setText("MAIL");
     settle();
     assertEquals(Arrays.asList("mail today"), texts(main, R.id.recycler_view));
     assertEquals(Arrays.asList("mail yesterday"), texts(main, R.id.recycler_view_messenger));
     assertEquals(Arrays.asList("mail today", "mail yesterday"), texts(main, R.id.recycler_view_insta));
+    field.setText("");
+    settle();
+    assertEquals(Arrays.asList("mail today"), texts(main, R.id.recycler_view));
 
     found(search, android.widget.TextView.class, "Clear").get(0).performClick();
     settle();
