@@ -16,27 +16,25 @@ import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
-
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.SyraNex.notification.history.db.syranex_databssddbMain;
 import com.SyraNex.notification.history.model.PromoItem;
 import com.SyraNex.notification.history.utils.syranex_notificationListner;
+import com.google.android.gms.ads.AdStandIn;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
-
-import com.google.android.gms.ads.AdStandIn;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app as Android and a user would: posts notifications, starts screens, waits. */
