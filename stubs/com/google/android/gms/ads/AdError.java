@@ -2,21 +2,14 @@
 package com.google.android.gms.ads;
 
 public class AdError {
-  private final int code;
   private final String message;
 
   public AdError(int code, String message) {
-    this.code = code;
     this.message = message;
   }
 
   /** The error message. */
   public String c() {
     return message;
-  }
-
-  @Override
-  public String toString() {
-    return code + ": " + message;
   }
 }
