@@ -11,6 +11,8 @@ import android.os.Looper;
 public final class AdStandIn {
   /** Set only by a test: loads then succeed with a plain ad. */
   public static boolean fill = false;
+  /** Set only by a test: full-screen ads then fail to show. */
+  public static boolean showFails = false;
 
   private AdStandIn() {}
 
@@ -22,11 +24,15 @@ public final class AdStandIn {
     new Handler(Looper.getMainLooper()).post(r);
   }
 
-  /** A full-screen ad on show(): shown, then dismissed, to the callback set by then. */
+  /** A full-screen ad on show(): shown, then dismissed (or failed), to the callback set by then. */
   public static void show(java.util.function.Supplier<FullScreenContentCallback> callback) {
     post(() -> {
       FullScreenContentCallback c = callback.get();
       if (c == null) return;
+      if (showFails) {
+        c.onAdFailedToShowFullScreenContent(new AdError(0, "The ad failed to show."));
+        return;
+      }
       c.onAdShowedFullScreenContent();
       c.onAdDismissedFullScreenContent();
     });

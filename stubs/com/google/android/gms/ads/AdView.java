@@ -38,6 +38,11 @@ public class AdView extends FrameLayout {
     this.adListener = adListener;
   }
 
+  /** Ends the banner: an answer still on its way is dropped. */
+  public void destroy() {
+    adListener = null;
+  }
+
   public void loadAd(AdRequest request) {
     AdStandIn.answer(
         () -> { if (adListener != null) adListener.onAdLoaded(); },

@@ -102,6 +102,16 @@ public class AdsTest {
     assertTrue(main.isFinishing());
   }
 
+  @Test
+  public void deleteDialogOpensWhenTheInterstitialFailsToShow() throws Exception {
+    AdStandIn.fill = true;
+    AdStandIn.showFails = true;
+    MainActivity main = start(new Intent(app(), MainActivity.class));
+    main.findViewById(ViewIds.deleteIcon).performClick();
+    settle();
+    assertNotNull(ShadowDialog.getLatestDialog().findViewById(ViewIds.deleteConfirmButton));
+  }
+
   private static long shown() {
     return ShadowLog.getLogsForTag("AppOpenManager").stream().filter(l -> l.msg.equals("Will show ad.")).count();
   }

@@ -9,18 +9,24 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.SyraNex.notification.history.adapters.MessageListAdapter;
 import com.SyraNex.notification.history.adapters.MessageSelectionAdapter;
 import com.SyraNex.notification.history.db.AppSettings;
+import com.SyraNex.notification.history.db.dao.NotificationDao;
+import com.SyraNex.notification.history.db.syranex_databssddbMain;
 import com.SyraNex.notification.history.model.PromoItem;
 import com.SyraNex.notification.history.ui.MainActivity;
 import com.SyraNex.notification.history.ui.syranex_detsails_activity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -48,6 +54,10 @@ public class ListsTest {
     return start(new Intent(app(), MainActivity.class));
   }
 
+  private static NotificationDao dao() {
+    return syranex_databssddbMain.getDatabase(app()).notificationDao();
+  }
+
   private static List<String> stored() {
     List<String> texts = new ArrayList<>();
     for (PromoItem item : rows()) texts.add(item.getTitle());
@@ -61,10 +71,12 @@ public class ListsTest {
     store(MAIL, "Alice", "hi", 1 * SEC);
     store(CHAT, "Dan", "late", DAY);
     store(MAIL, "Old", "old", 8 * DAY);
+    store(MAIL, "Old", "yo", 8 * DAY);
     Activity main = main();
     assertEquals(Arrays.asList("hi", "yo"), texts(main, R.id.recycler_view));
     assertEquals(View.GONE, main.findViewById(R.id.not_found).getVisibility());
     assertFalse(stored().contains("old"));
+    assertEquals(1, Collections.frequency(stored(), "yo"));
     assertTrue(stored().contains("late"));
   }
 
@@ -86,6 +98,31 @@ public class ListsTest {
     swipe(main, R.id.recycler_view, 0);
     assertEquals(Arrays.asList("one"), stored());
     assertEquals(Arrays.asList("one"), texts(main, R.id.recycler_view));
+  }
+
+  @Test
+  public void rowsWhoseDatesDoNotParseAreListedLast() throws Exception {
+    dao().insert(new PromoItem("odd", "Zed", "soon", CHAT, 1));
+    dao().insert(new PromoItem("blank", "Zed", null, CHAT, 1));
+    store(CHAT, "Alice", "hi", SEC);
+    Activity main = main();
+    assertEquals(Arrays.asList("hi", "odd", "blank"), texts(main, R.id.recycler_view));
+    assertEquals(Arrays.asList("hi", "odd", "blank"), texts(main, R.id.recycler_view_insta));
+    assertEquals(3, stored().size());
+  }
+
+  @Test
+  public void rowOfAnUnresolvedAppKeepsNothingOfTheRowBoundBefore() throws Exception {
+    Activity main = main();
+    ArrayList<PromoItem> items = new ArrayList<>(Arrays.asList(
+        new PromoItem("hi", "Alice", null, CHAT, 1), new PromoItem("bye", "Gone", null, "com.example.gone", 1)));
+    MessageListAdapter adapter = new MessageListAdapter(main, items, items);
+    RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+    adapter.onBindViewHolder(holder, 0);
+    adapter.onBindViewHolder(holder, 1);
+    assertEquals("", ((TextView) holder.itemView.findViewById(R.id.name_app)).getText().toString());
+    holder.itemView.findViewById(R.id.rel_all_msgs).performClick();
+    assertNull(shadowOf(main).getNextStartedActivity());
   }
 
   @Test
@@ -165,6 +202,17 @@ public class ListsTest {
 
     details.findViewById(R.id.bak_button).performClick();
     assertTrue(details.isFinishing());
+  }
+
+  @Test
+  public void detailsOfAnUninstalledAppListRowsWhoseDatesDoNotParse() throws Exception {
+    dao().insert(new PromoItem("g1", "Gone", "soon", "com.example.gone", 1));
+    store("com.example.gone", "Gone", "g2", SEC);
+    Activity details = start(new Intent(app(), syranex_detsails_activity.class)
+        .putExtra("mName", "Gone").putExtra("colorText", "com.example.gone"));
+    assertEquals("com.example.gone", ((TextView) details.findViewById(R.id.app_packageName)).getText().toString());
+    assertEquals(Arrays.asList("g2", "g1"), texts(details, R.id.recycler_detail));
+    assertEquals("soon", ((TextView) rows(details, R.id.recycler_detail).get(1).findViewById(R.id.tv_time312)).getText().toString());
   }
 
   @Test

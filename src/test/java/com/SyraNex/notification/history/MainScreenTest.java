@@ -19,6 +19,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.SyraNex.notification.history.db.AppSettings;
@@ -29,12 +30,17 @@ import com.SyraNex.notification.history.utils.syranex_notificationListner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,7 +116,10 @@ public class MainScreenTest {
 
   @Test
   public void tabsAndDrawerEntriesSwitchTheThreeDatePages() throws Exception {
-    MainActivity main = main();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    settle();
+    MainActivity main = controller.get();
+    Set<Fragment> pages = new HashSet<>(main.getSupportFragmentManager().getFragments());
     ViewPager pager = main.findViewById(R.id.pager);
     assertEquals(3, pager.getAdapter().getCount());
     assertEquals("THIS WEEK", pager.getAdapter().getPageTitle(2));
@@ -122,6 +131,8 @@ public class MainScreenTest {
     assertEquals(1, pager.getCurrentItem());
     main.findViewById(R.id.lastweek).performClick();
     assertEquals(2, pager.getCurrentItem());
+    settle();
+    pages.addAll(main.getSupportFragmentManager().getFragments());
     pager.setCurrentItem(0);
     assertTrue(main.findViewById(R.id.today).isSelected());
     assertFalse(main.findViewById(R.id.lastweek).isSelected());
@@ -136,6 +147,10 @@ public class MainScreenTest {
     assertEquals(0, pager.getCurrentItem());
     animate(main);
     assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
+    controller.pause().stop().destroy();
+    assertEquals(3, pages.size());
+    for (Fragment page : pages) assertFalse(EventBus.getDefault().isRegistered(page));
   }
 
   private static List<View> found(View root, Class<?> type, String text) {

@@ -78,6 +78,7 @@ final class TestSupport {
     ReflectionHelpers.setStaticField(syranex_databssddbMain.class, "INSTANCE", null);
     ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     AdStandIn.fill = false;
+    AdStandIn.showFails = false;
   }
 
   /** Every stored row, straight from the app's database. */
@@ -128,7 +129,6 @@ final class TestSupport {
     settle();
   }
 
-  /** Lets the database threads and the main thread finish what they started. */
   /** Runs the frames of an activity's animations, such as the drawer's slide. */
   static void animate(Activity activity) {
     Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
@@ -138,6 +138,7 @@ final class TestSupport {
     }
   }
 
+  /** Lets the database threads and the main thread finish what they started. */
   static void settle() {
     for (int i = 0; i < 30; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

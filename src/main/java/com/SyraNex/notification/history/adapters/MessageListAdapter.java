@@ -147,12 +147,16 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     PackageManager packageManager = context.getApplicationContext().getPackageManager();
 
-                    appLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(item.getPackageName(), PackageManager.GET_META_DATA));
+                    appLabel = packageManager.getApplicationLabel(packageManager.getApplicationInfo(item.getPackageName(), PackageManager.GET_META_DATA)).toString();
                     ((MessageViewHolder) holder).appNameView.setText(appLabel);
 
                 } catch (Exception e) {
-                    // The card gets no click handler when the app can't be resolved
+                    // The card gets no click handler when the app can't be resolved, and keeps no
+                    // icon, label or handler of the row a recycled holder showed before.
                     Log.d("imageViewUseras", "onBindViewHolder: " + e);
+                    Glide.with(context).clear(((MessageViewHolder) holder).avatarView);
+                    ((MessageViewHolder) holder).appNameView.setText("");
+                    ((MessageViewHolder) holder).cardView.setOnClickListener(null);
                     return;
                 }
 
@@ -283,8 +287,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
             Log.d("performFiltering", "performFiltering: FilterResults constrain= " + constraint);
-            // Runs on the Filter worker thread. The result is kept in this field, and
-            // publishResults reads the field rather than results.values.
+            // Runs on the Filter worker thread. The result is handed on in results.values, which
+            // publishResults reads, as the worker may already be filling this field again.
             filteredList = new ArrayList<>();
 
             // A null or empty constraint leaves filteredList empty, so the list then shows no
@@ -330,7 +334,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Log.d("perfoCFiltemessageng", "publishResults: contr= " + filteredList.size() + "               " + messages.size() + "            " + results.count + "            " + allMessages.size());
             // Swapping the reference makes later getItemCount, clicks and removeItem use the
             // filtered list.
-            messages = filteredList;
+            messages = (ArrayList<PromoItem>) results.values;
             notifyDataSetChanged();
 
         }

@@ -78,7 +78,7 @@ public class MessageSelectionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 time = arr[1];
             }
 
-            // formatTime needs text starting with an hour and minutes, for example "14:05".
+            // formatTime reads text starting with an hour and minutes, for example "14:05".
             time = formatTime(time);
             ((HeaderViewHolder) holder).timeText.setText(time);
             ((HeaderViewHolder) holder).nameText.setText(promoItem.getImagePath());
@@ -102,7 +102,7 @@ public class MessageSelectionAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Converts 24-hour "H:mm" text to 12-hour "K:mm a". For example, "14:05" gives "2:05 PM" and
      * "12:30" gives "0:30 PM", because K counts hours 0 to 11. The AM/PM marker follows the
-     * default locale.
+     * default locale. Text that doesn't start with an hour and minutes is returned as it is.
      */
     public String formatTime(String OldTime) {
         SimpleDateFormat inputFormat = new SimpleDateFormat("H:mm");
@@ -114,6 +114,7 @@ public class MessageSelectionAdapter extends RecyclerView.Adapter<RecyclerView.V
             Log.d("ParseException", "getTime_con:   " + e.getMessage());
             e.printStackTrace();
         }
+        if (date == null) return OldTime;
         SimpleDateFormat outputFormat = new SimpleDateFormat("K:mm a");
 
         String newTime = outputFormat.format(date);
@@ -142,6 +143,7 @@ public class MessageSelectionAdapter extends RecyclerView.Adapter<RecyclerView.V
            itemView.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
+                   if (listener == null || getAdapterPosition() == RecyclerView.NO_POSITION) return;
                    listener.onItemClick(itemView, getAdapterPosition(), getAdapter().items.get(getAdapterPosition()));
                }
            });
@@ -217,6 +219,9 @@ public class MessageSelectionAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (items.size() > 1) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getTitle().equals("This message was deleted")) {
+                    // Cleared like the other items before step i+1 runs, so a placeholder at i+1
+                    // still selects it.
+                    items.get(i).setSelected(false);
                     if (i > 0) {
                         items.get(i - 1).setSelected(true);
                     }

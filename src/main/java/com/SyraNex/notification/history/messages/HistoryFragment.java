@@ -24,7 +24,6 @@ import com.SyraNex.notification.history.model.TextHolder;
 import com.SyraNex.notification.history.viewmodel.NotificationViewModel;
 
 import java.lang.ref.WeakReference;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,7 +60,7 @@ public final class HistoryFragment extends Fragment implements HistoryCallback {
         // logged and the item is still kept.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy MM dd, HH:mm:ss");
         dates[0] = simpleDateFormat.parse(notificationEntity.getHeadline());
-      } catch (ParseException parseException) {
+      } catch (Exception parseException) {
         parseException.printStackTrace();
       }
       // Each item is copied into a new PromoItem before sorting.
@@ -69,8 +68,9 @@ public final class HistoryFragment extends Fragment implements HistoryCallback {
               notificationEntity.getHeadline(), notificationEntity.getPackageName(), notificationEntity.getPosition());
       fragment.messages.add(promoItem);
     }
-    // The fragment is the listener, so onMessages receives the sorted result.
-    new LoadMessagesTask(fragment, new HistoryFragment(), fragment.messages).execute();
+    // The fragment is the listener, so onMessages receives the sorted result. The task sorts a
+    // copy, as the next emission clears and refills messages while it runs.
+    new LoadMessagesTask(fragment, new HistoryFragment(), new ArrayList<>(fragment.messages)).execute();
   }
 
 
@@ -174,9 +174,15 @@ public final class HistoryFragment extends Fragment implements HistoryCallback {
   public void onCreate(Bundle savedInstanceState) {
     messages = new ArrayList<>();
     adapter = new MessageListAdapter(getActivity(), messageList, messageList);
-    // Registers for TextHolder events handled in onMessageEvent.
+    // Registers for TextHolder events handled in onMessageEvent, until onDestroy.
     EventBus.getDefault().register(this);
     super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
   }
 
   @Override
@@ -273,11 +279,16 @@ public final class HistoryFragment extends Fragment implements HistoryCallback {
     }
 
     private static final int compareByDate(SimpleDateFormat format, PromoItem obj1, PromoItem obj2) {
-      Date date1 = null, date2 = null;
+      // A headline that doesn't parse sorts as the oldest.
+      Date date1 = new Date(0), date2 = new Date(0);
       try {
         date1 = format.parse(obj1.getHeadline());
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      try {
         date2 = format.parse(obj2.getHeadline());
-      } catch (ParseException e) {
+      } catch (Exception e) {
         e.printStackTrace();
       }
       // Arguments are reversed, so later dates sort first.

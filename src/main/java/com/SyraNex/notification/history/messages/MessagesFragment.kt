@@ -28,7 +28,6 @@ import org.joda.time.LocalDate
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -63,6 +62,11 @@ class MessagesFragment : Fragment() {
         database = AppSettings(activity)
         mutedList = database?.getMutedApps()
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -107,7 +111,7 @@ class MessagesFragment : Fragment() {
                 for (notification in notList) {
                     try {
                         smsDate = SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(notification.getHeadline())
-                    } catch (e: ParseException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
                     val ld = DateTime(smsDate)
@@ -117,11 +121,14 @@ class MessagesFragment : Fragment() {
                         notifications2!!.add(item)
                     }
 
-                    val date = SimpleDateFormat("yyyy MM dd, HH:mm:ss")
-                        .parse(notification.getHeadline())
+                    val date = try {
+                        SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(notification.getHeadline())
+                    } catch (e: Exception) {
+                        null
+                    }
 
                     // This check runs for every notification in the update, including ones not
-                    // shown today.
+                    // shown today. A date that doesn't parse counts as now, so that row stays.
                     if (notification.getHeadline() != null && DateTime(date).isBefore((DateTime.now()).minusDays(7))) {
                         Log.d("onBilAonBisoisAfterr", "isAfterisAfterisAfterisAfter")
                         viewModel?.delete(notification)
@@ -183,8 +190,9 @@ class MessagesFragment : Fragment() {
                 val position = viewHolder.adapterPosition
                 try {
                     // The database delete runs before the adapter removal. If the lookup at this
-                    // position throws, neither happens and the exception is only logged.
-                    viewModel!!.delete(adapters!!.messages[position])
+                    // position throws, neither happens and the exception is only logged. The row
+                    // stands for every notification with its text, so all of them go.
+                    viewModel!!.deleteByText(adapters!!.messages[position].getTitle())
                     adapters!!.removeItem(position)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -276,15 +284,10 @@ class MessagesFragment : Fragment() {
         val unsorted = ArrayList<PromoItem>(tree.values)
         // Newest first
         unsorted.sortWith(Comparator { obj1, obj2 ->
-            var obj2Date: Date? = null
-            var obj1Date: Date? = null
-            try {
-                obj1Date = myFormat.parse(obj1.getHeadline())
-                obj2Date = myFormat.parse(obj2.getHeadline())
-            } catch (e: ParseException) {
-                e.printStackTrace()
-            }
-            obj2Date!!.compareTo(obj1Date)
+            // A date that doesn't parse sorts as the oldest
+            val obj1Date = try { myFormat.parse(obj1.getHeadline()) } catch (e: Exception) { Date(0) }
+            val obj2Date = try { myFormat.parse(obj2.getHeadline()) } catch (e: Exception) { Date(0) }
+            obj2Date.compareTo(obj1Date)
         })
         showNotifications(unsorted)
     }

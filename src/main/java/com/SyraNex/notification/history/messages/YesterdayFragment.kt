@@ -21,7 +21,6 @@ import com.SyraNex.notification.history.model.TextHolder
 import com.SyraNex.notification.history.ui.MainActivity
 import com.SyraNex.notification.history.viewmodel.NotificationViewModel
 import org.joda.time.DateTime
-import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.greenrobot.eventbus.EventBus
@@ -80,7 +79,7 @@ class YesterdayFragment : Fragment() {
                     Toast.makeText(activity, "on Swiped ", Toast.LENGTH_SHORT).show()
                     //Remove swiped item from list and notify the RecyclerView
                     val position: Int = viewHolder.adapterPosition
-                    Log.d("onSwipedasd", "onSwiped:      " + adapter!!.messages.get(position).imagePath)
+                    Log.d("onSwipedasd", "onSwiped:      " + adapter!!.messages.getOrNull(position)?.imagePath)
                     try {
                         // The store is deleted from before the adapter row is removed. If either
                         // step throws, the error is only logged.
@@ -107,17 +106,11 @@ class YesterdayFragment : Fragment() {
         // Sort by time in descending order
         latestNotifications.sortWith(Comparator { notification1, notification2 ->
             // Compare the timestamps
-            var date1: Date? = null
-            var date2: Date? = null
-            try {
-                date1 = formatter.parse(notification1.headline)
-                date2 = formatter.parse(notification2.headline)
-            } catch (e: ParseException) {
-                e.printStackTrace()
-            }
-            // Comparing date2 to date1 sorts newest first. Both headlines must parse with the
-            // pattern above.
-            date2!!.compareTo(date1)
+            // A headline that doesn't parse with the pattern above sorts as the oldest
+            val date1 = try { formatter.parse(notification1.headline) } catch (e: Exception) { Date(0) }
+            val date2 = try { formatter.parse(notification2.headline) } catch (e: Exception) { Date(0) }
+            // Comparing date2 to date1 sorts newest first.
+            date2.compareTo(date1)
         });showMessages(latestNotifications)
     }
     fun isYesterday(dateStr: DateTime): Boolean {
@@ -160,10 +153,14 @@ class YesterdayFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         messages= ArrayList()
         adapter= MessageListAdapter(activity, messageList, messageList)
-        // The fragment receives TextHolder events on the main thread through onMessageEvent for as
-        // long as it stays registered.
+        // The fragment receives TextHolder events on the main thread through onMessageEvent until
+        // onDestroy unregisters it.
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState)
+    }
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
     override fun onCreateView(
 
@@ -191,7 +188,7 @@ class YesterdayFragment : Fragment() {
                         try {
                             // String to Date
                             date = SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(notification.headline)
-                        } catch (e: ParseException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         if (isYesterday(DateTime(date))){

@@ -52,7 +52,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     /**
-     * Does nothing while an ad is held. A successful load stores the ad and its load time. A
+     * Does nothing while a fresh ad is held. A successful load stores the ad and its load time. A
      * failed load leaves appOpenAd null, so the next call tries again.
      */
     public void loadAd() {
@@ -81,8 +81,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public boolean isAdAvailable() {
-
-        return appOpenAd != null;
+        // A loaded app-open ad expires four hours after it loaded
+        return appOpenAd != null && new Date().getTime() - loadTime < 4 * 3600 * 1000L;
     }
 
     /**
@@ -112,6 +112,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // The ad can't be shown again, so a fresh one is requested.
+                            appOpenAd = null;
+                            loadAd();
                         }
                     };
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);

@@ -67,6 +67,11 @@ public class PromoAdView extends RelativeLayout {
         }
 
         Drawable drawable = Drawable.createFromStream(assetStream, null);
+        try {
+            if (assetStream != null) assetStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         iv_icon.setImageDrawable(drawable);
         contentad_headline.setText(headlines.get(randomIndex));
@@ -88,14 +93,14 @@ public class PromoAdView extends RelativeLayout {
     }
 
     /**
-     * Opens the Play Store web details page for packageName through any app that handles
-     * ACTION_VIEW on the URL.
+     * Opens the store app's details page for packageName, or the Play Store web page through any
+     * app that handles ACTION_VIEW on the URL when no store app is there.
      */
     public static void openPlayStore(String packageName, Context context) {
         try {
             context.startActivity(new Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)
+                    Uri.parse("market://details?id=" + packageName)
             ));
         } catch (ActivityNotFoundException anfe) {
             context.startActivity(new Intent(

@@ -249,11 +249,18 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        bannerAd?.destroy()
+        super.onDestroy()
+    }
+
     // --- Ad Logic ---
 
     private fun loadBannerAd() {
-        // Each call creates a new AdView. The listener empties adContainer before inserting this
-        // banner, which drops the promo cards or an earlier banner.
+        // Each call destroys the earlier AdView and creates a new one. The listener empties
+        // adContainer before inserting this banner, which drops the promo cards or an earlier
+        // banner.
+        bannerAd?.destroy()
         bannerAd = AdView(this).apply {
             adUnitId = resources.getString(R.string.bannerAd)
             // getAdSize gives the screen width in dp. For example, 1080 px at density 2.75 gives
@@ -515,7 +522,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun onDeleteClicked(view: View) {
         // When an interstitial is held, the delete dialog opens from the same callback that
-        // reloads the next interstitial. Without one, the dialog opens immediately.
+        // reloads the next interstitial, or when it fails to show. Without one, the dialog opens
+        // immediately.
         if (interstitialAd != null) {
             interstitialAd?.show(this)
             interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
@@ -527,6 +535,8 @@ class MainActivity : AppCompatActivity() {
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d("TAG", "The ad failed to show.")
+                    interstitialAd = null
+                    showDeleteDialog()
                 }
 
                 override fun onAdShowedFullScreenContent() {

@@ -30,7 +30,6 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 
-import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -73,16 +72,11 @@ class syranex_detsails_activity : AppCompatActivity() {
     }
 
     private fun compareByDate(sdf: SimpleDateFormat, freshItem: PromoItem, scannedItem: PromoItem): Int {
-        var first: Date? = null
-        var second: Date? = null
-        try {
-            first = sdf.parse(freshItem.headline)
-            second = sdf.parse(scannedItem.headline)
-        } catch (e: ParseException) {
-            e.printStackTrace()
-        }
+        // A headline that doesn't parse sorts as the oldest
+        val first = try { sdf.parse(freshItem.headline) } catch (e: Exception) { Date(0) }
+        val second = try { sdf.parse(scannedItem.headline) } catch (e: Exception) { Date(0) }
         // Comparing second to first reverses the natural order, so later dates sort to the top.
-        return second!!.compareTo(first)
+        return second.compareTo(first)
     }
 
     private fun buildAdSize(): AdSize {
@@ -99,6 +93,7 @@ class syranex_detsails_activity : AppCompatActivity() {
     }
 
     private fun loadAd() {
+        adView?.destroy()
         adView = AdView(this)
         adView!!.setAdUnitId(resources.getString(R.string.bannerAd))
         val adRequest = AdRequest.Builder().build()
@@ -165,8 +160,9 @@ class syranex_detsails_activity : AppCompatActivity() {
         items = ArrayList()
         viewModel = ViewModelProviders.of(this).get(NotificationViewModel::class.java)
         if (intent != null && intent.extras != null) {
-            // "colorText" must name an installed package. Otherwise getApplicationIcon and
-            // getApplicationInfo throw NameNotFoundException.
+            // When "colorText" names no installed package, getApplicationIcon and
+            // getApplicationInfo throw NameNotFoundException, and the header shows no icon or
+            // label.
             if (intent != null && intent.getStringExtra("mName") != null) {
                 try {
                     appName = intent.getStringExtra("mName")
@@ -174,12 +170,16 @@ class syranex_detsails_activity : AppCompatActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                val drawable: Drawable = packageManager.getApplicationIcon(packageName.toString())
-                Glide.with(this).load(drawable).into(findViewById<ImageView>(R.id.app_icon))
-                val pm: PackageManager = applicationContext.packageManager
-                val ai = pm.getApplicationInfo(packageName.toString(), PackageManager.GET_META_DATA)
-                val applicationName = pm.getApplicationLabel(ai) as String
-                findViewById<TextView>(R.id.app_name).text = applicationName
+                try {
+                    val drawable: Drawable = packageManager.getApplicationIcon(packageName.toString())
+                    Glide.with(this).load(drawable).into(findViewById<ImageView>(R.id.app_icon))
+                    val pm: PackageManager = applicationContext.packageManager
+                    val ai = pm.getApplicationInfo(packageName.toString(), PackageManager.GET_META_DATA)
+                    val applicationName = pm.getApplicationLabel(ai).toString()
+                    findViewById<TextView>(R.id.app_name).text = applicationName
+                } catch (e: PackageManager.NameNotFoundException) {
+                    e.printStackTrace()
+                }
                 findViewById<TextView>(R.id.app_packageName).text = packageName
             } else {
                 // Without "mName", a single space becomes the key for marking messages read and
@@ -238,6 +238,11 @@ class syranex_detsails_activity : AppCompatActivity() {
         } else adFrame.visibility = View.GONE
 
         viewModel!!.search(appName).observe(this, { songs ->  onMessagesChanged(songs) })
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        super.onDestroy()
     }
 
 

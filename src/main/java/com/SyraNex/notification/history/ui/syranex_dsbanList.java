@@ -148,7 +148,15 @@ public final class syranex_dsbanList extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.adView != null) this.adView.destroy();
+        super.onDestroy();
+    }
+
     private final void loadBannerAd() {
+        // The banner of an earlier visit is destroyed before a new one is made.
+        if (this.adView != null) this.adView.destroy();
         this.adView = new AdView(this);
         AdView bannerView = this.adView;
         bannerView.setAdUnitId(getResources().getString(R.string.bannerAd));

@@ -56,9 +56,9 @@ public class NotificationRepository {
         new InsertTask(dao).execute(model);
     }
 
-    /*to update the isRead column*/
+    /*to update the isRead column, off the calling thread like the other writes*/
     public void updateReadStatus(String senderName, int isRed) {
-        dao.updateReadStatus(senderName, 0);
+        AsyncTask.execute(() -> dao.updateReadStatus(senderName, 0));
     }
 
 
@@ -90,9 +90,9 @@ public class NotificationRepository {
 
         @Override
         protected Void doInBackground(PromoItem... promoItems) {
-            // Only the first item is used, and rows are matched by title as a LIKE pattern, not by
-            // id.
-            dao.deleteMatching(promoItems[0].getTitle());
+            // Only the first item is used; its row is matched by id, so rows that share its title
+            // stay.
+            dao.delete(promoItems[0]);
             return null;
         }
     }

@@ -35,4 +35,7 @@ public interface NotificationDao {
     // insert or replace
     void insert(PromoItem model);
 
+    // removes the row with the item's id
+    void delete(PromoItem model);
+
 }

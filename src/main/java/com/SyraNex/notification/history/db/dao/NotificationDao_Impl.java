@@ -170,6 +170,17 @@ public final class NotificationDao_Impl implements NotificationDao {
     }
 
     @Override
+    public void delete(PromoItem model) {
+        database.beginTransaction();
+        try {
+            deletionAdapter.handle(model);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
     public int deleteMatching(String text) {
         // The statement taken from this adapter is passed back to the same adapter in finally,
         // even when binding or execution throws.
