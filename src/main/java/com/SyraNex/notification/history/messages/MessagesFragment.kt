@@ -49,6 +49,7 @@ class MessagesFragment : Fragment() {
         private set
     private var position = 0
     private var progressBar: ProgressBar? = null
+    private var swipeHelper: ItemTouchHelper? = null
 
     val notifications2: ArrayList<PromoItem>?
         get() = notifications
@@ -161,8 +162,8 @@ class MessagesFragment : Fragment() {
     }
 
     /**
-     * Each call builds a new layout manager, adapter and swipe helper, and passes the same list as
-     * both adapter arguments.
+     * Each call builds a new layout manager, adapter and swipe helper, detaching the previous
+     * helper, and passes the same list as both adapter arguments.
      */
     fun showNotifications(notifList: ArrayList<PromoItem>?) {
         progressBar!!.visibility = View.GONE
@@ -199,6 +200,8 @@ class MessagesFragment : Fragment() {
                 }
             }
         })
+        swipeHelper?.attachToRecyclerView(null)
+        swipeHelper = item
         item.attachToRecyclerView(recyclerView)
     }
 

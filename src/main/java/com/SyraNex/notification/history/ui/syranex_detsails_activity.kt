@@ -13,6 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -38,6 +39,7 @@ class syranex_detsails_activity : AppCompatActivity() {
     private var packageName: String? = "getUsercolor"
     private var adView: AdView? = null
     private lateinit var viewModel: NotificationViewModel
+    private var searchResults: LiveData<List<PromoItem>>? = null
     var items = ArrayList<PromoItem>()
     private lateinit var adapter: MessageSelectionAdapter
     private lateinit var recyclerView: RecyclerView
@@ -237,7 +239,10 @@ class syranex_detsails_activity : AppCompatActivity() {
             loadAd()
         } else adFrame.visibility = View.GONE
 
-        viewModel!!.search(appName).observe(this, { songs ->  onMessagesChanged(songs) })
+        // The previous resume's results stop being observed, so one observer stays
+        searchResults?.removeObservers(this)
+        searchResults = viewModel!!.search(appName)
+        searchResults!!.observe(this, { songs ->  onMessagesChanged(songs) })
     }
 
     override fun onDestroy() {
