@@ -83,7 +83,7 @@ public class MutedAppsTest {
     ColorStateList themed = CompoundButtonCompat.getButtonTintList(box(rows(screen, R.id.recyclerView).get(0)));
     assertEquals(0xFFFF6F00, themed.getColorForState(CHECKED, 0));
 
-    c.b.b.c.y.a_2 tinted = new c.b.b.c.y.a_2(screen, Robolectric.buildAttributeSet()
+    c.b.b.c.y.MaterialCheckBox tinted = new c.b.b.c.y.MaterialCheckBox(screen, Robolectric.buildAttributeSet()
         .addAttribute(R.attr.buttonTint, "#00FF00").addAttribute(R.attr.useMaterialThemeColors, "true").build());
     assertEquals(0xFF00FF00, CompoundButtonCompat.getButtonTintList(tinted).getColorForState(CHECKED, 0));
     ((android.view.ViewGroup) screen.findViewById(R.id.recyclerView).getParent()).addView(tinted);

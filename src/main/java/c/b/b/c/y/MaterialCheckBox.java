@@ -8,23 +8,25 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.widget.CompoundButtonCompat;
 
-import c.b.b.c.z.c_2;
+import c.b.b.c.z.MaterialResources;
 
 import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Checkbox whose button tint can follow the theme colors instead of a tint set in the layout.
  */
-public class a_2 extends AppCompatCheckBox {
+public class MaterialCheckBox extends AppCompatCheckBox {
 
-  private static final int q = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
+  private static final int DEF_STYLE_RES = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
 
   /**
    * Order matters: ColorStateList uses the first state set that matches, and each row lines up
    * with the same index in the colors array built below.
    */
-  private static final int[][] r =
+  private static final int[][] ENABLED_CHECKED_STATES =
           new int[][] {
                   new int[] { android.R.attr.state_enabled, android.R.attr.state_checked },
                   new int[] { android.R.attr.state_enabled, -android.R.attr.state_checked },
@@ -32,10 +34,10 @@ public class a_2 extends AppCompatCheckBox {
                   new int[] { -android.R.attr.state_enabled, -android.R.attr.state_checked }
           };
 
-  private ColorStateList s;
-  private boolean t;
+  private ColorStateList materialThemeColorsTintList;
+  private boolean useMaterialThemeColors;
 
-  public a_2(Context context, AttributeSet attrs) {
+  public MaterialCheckBox(Context context, AttributeSet attrs) {
     this(context, attrs, R.attr.checkboxStyle);
   }
 
@@ -43,54 +45,54 @@ public class a_2 extends AppCompatCheckBox {
    * The context given to the superclass is wrapped first, so getContext() below returns the
    * wrapped one, and attributes are read through it.
    */
-  public a_2(Context context, AttributeSet attrs, int defStyleAttr) {
+  public MaterialCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
     super(
-            com.google.android.material.theme.overlay.MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, q), attrs, defStyleAttr
+            MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs, defStyleAttr
     );
     Context context2 = getContext();
 
     TypedArray a =
             ThemeEnforcement.obtainStyledAttributes(
-                    context2, attrs, R.styleable.MaterialCheckBox, defStyleAttr, q);
+                    context2, attrs, R.styleable.MaterialCheckBox, defStyleAttr, DEF_STYLE_RES);
 
     // Only a tint given in the attributes is applied here; without one the button keeps its
     // default tint until theme colors are enabled.
     if (a.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
       CompoundButtonCompat.setButtonTintList(
               this,
-              c_2.a(
+              MaterialResources.getColorStateList(
                       context2, a, R.styleable.MaterialCheckBox_buttonTint));
     }
-    t = a.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
+    useMaterialThemeColors = a.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
 
     // The TypedArray must be recycled after its last read.
     a.recycle();
   }
 
   /**
-   * Built on first use and cached in s, so later theme changes on this view are not picked up.
+   * Built on first use and cached, so later theme changes on this view are not picked up.
    */
   private ColorStateList getMaterialThemeColorsTintList() {
-    if (s == null) {
+    if (materialThemeColorsTintList == null) {
       int controlActivatedColor =
-              com.google.android.material.color.MaterialColors.getColor(this, R.attr.colorControlActivated);
+              MaterialColors.getColor(this, R.attr.colorControlActivated);
       int colorOnSurface =
-              com.google.android.material.color.MaterialColors.getColor(this, R.attr.colorOnSurface);
+              MaterialColors.getColor(this, R.attr.colorOnSurface);
       int colorSurface =
-              com.google.android.material.color.MaterialColors.getColor(this, R.attr.colorSurface);
+              MaterialColors.getColor(this, R.attr.colorSurface);
 
-      int[][] states = r;
+      int[][] states = ENABLED_CHECKED_STATES;
       int[] colors = new int[states.length];
       // Enabled and checked uses factor 1f, enabled and unchecked 0.54f, and both disabled rows
       // 0.38f.
-      colors[0] = com.google.android.material.color.MaterialColors.layer(colorSurface, controlActivatedColor, 1f);
-      colors[1] = com.google.android.material.color.MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
-      colors[2] = com.google.android.material.color.MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
-      colors[3] = com.google.android.material.color.MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+      colors[0] = MaterialColors.layer(colorSurface, controlActivatedColor, 1f);
+      colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+      colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+      colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
 
-      s = new ColorStateList(states, colors);
+      materialThemeColorsTintList = new ColorStateList(states, colors);
     }
-    return s;
+    return materialThemeColorsTintList;
   }
 
   @Override
@@ -98,13 +100,13 @@ public class a_2 extends AppCompatCheckBox {
     super.onAttachedToWindow();
 
     // A tint already set, such as one from the attributes, wins over the theme colors.
-    if (t && CompoundButtonCompat.getButtonTintList(this) == null) {
+    if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
 
   public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
-    this.t = useMaterialThemeColors;
+    this.useMaterialThemeColors = useMaterialThemeColors;
     if (useMaterialThemeColors) {
       CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
     } else {

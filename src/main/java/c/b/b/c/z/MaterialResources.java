@@ -10,10 +10,10 @@ import android.util.TypedValue;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.TintTypedArray;
 
-public class c_2 {
+public class MaterialResources {
 
   /** Returns the color state list attr from the appearance attrs, null if not present. */
-  public static ColorStateList a(
+  public static ColorStateList getColorStateList(
           Context context, TypedArray attributes, int index) {
     // Try getting a color state list in a compat way.
     if (attributes.hasValue(index)) {
@@ -37,9 +37,9 @@ public class c_2 {
   }
 
     /**
-     * Same lookup as a(), for a TintTypedArray.
+     * Same lookup as getColorStateList(Context, TypedArray, int), for a TintTypedArray.
      */
-    public static ColorStateList b(Context context, TintTypedArray attributes, int index) {
+    public static ColorStateList getColorStateList(Context context, TintTypedArray attributes, int index) {
         // Try getting a color state list in a compat way.
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
@@ -61,7 +61,7 @@ public class c_2 {
     }
 
     /** Returns the dimension pixel size from the appearance attrs, defaultValue if not present. */
-  public static int c(
+  public static int getDimensionPixelSize(
           Context context,
           TypedArray attributes,
           int index,
@@ -80,7 +80,7 @@ public class c_2 {
   }
 
   /** Returns the drawable from the appearance attrs, null if not present. */
-  public static Drawable d(
+  public static Drawable getDrawable(
           Context context, TypedArray attributes, int index) {
     if (attributes.hasValue(index)) {
       int resourceId = attributes.getResourceId(index, 0);
@@ -98,20 +98,20 @@ public class c_2 {
    * Attempts to return the specified index if set by {@code attributes}, or returns {@code
    * fallbackIndex}.
    */
-  static int e(
+  static int getIndexWithValue(
           TypedArray attributes, int index, int fallbackIndex) {
     // Lets a newer attribute override an older one: index when it is set, fallbackIndex otherwise.
     return attributes.hasValue(index) ? index : fallbackIndex;
   }
 
   /** Returns the text appearance from the appearance attrs, null if not present. */
-  public static d_2 f(
+  public static TextAppearance getTextAppearance(
           Context context, TypedArray attributes, int index) {
     if (attributes.hasValue(index)) {
       int resourceId = attributes.getResourceId(index, /* defValue= */ 0);
       // A resource id of 0 means no text appearance, so null is returned.
       if (resourceId != 0) {
-        return new d_2(context, resourceId);
+        return new TextAppearance(context, resourceId);
       }
     }
     return null;

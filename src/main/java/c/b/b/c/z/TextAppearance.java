@@ -10,6 +10,7 @@ import android.text.TextPaint;
 import android.util.Log;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 import com.google.android.material.R;
 import com.google.android.material.resources.TextAppearanceConfig;
@@ -19,7 +20,7 @@ import com.google.android.material.resources.TextAppearanceFontCallback;
  * Text appearance values read from a style resource. o caches the resolved typeface, and n records
  * that font resolution has finished.
  */
-public class d_2 {
+public class TextAppearance {
 
   private final int m;
   private boolean n = false;
@@ -40,34 +41,34 @@ public class d_2 {
   public final float k;
   public final float l_2;
 
-  public d_2(Context context, int id) {
+  public TextAppearance(Context context, int id) {
     // The array is recycled once every field has been read.
     TypedArray appearance = context.obtainStyledAttributes(id, R.styleable.TextAppearance);
 
     a = appearance.getDimension(R.styleable.TextAppearance_android_textSize, 0);
     b_4 =
-            c_2.a(
+            MaterialResources.getColorStateList(
                     context, appearance, R.styleable.TextAppearance_android_textColor);
     c_4 =
-            c_2.a(
+            MaterialResources.getColorStateList(
                     context, appearance, R.styleable.TextAppearance_android_textColorHint);
     d =
-            c_2.a(
+            MaterialResources.getColorStateList(
                     context, appearance, R.styleable.TextAppearance_android_textColorLink);
     e = appearance.getInt(R.styleable.TextAppearance_android_textStyle, Typeface.NORMAL);
     f =
             appearance.getInt(R.styleable.TextAppearance_android_typeface, 1);
 
-    // The font attribute at c4 wins over b4 when both are set. The resource id and the family name
+    // fontFamily wins over android:fontFamily if both are set. The resource id and the family name
     // come from the same index.
-    int fontFamilyResourceId = c_2.e(appearance, R.styleable.TextAppearance_fontFamily, R.styleable.TextAppearance_android_fontFamily);
-    m = appearance.getResourceId(fontFamilyResourceId, 0);
-    g = appearance.getString(fontFamilyResourceId);
+    int fontFamilyIndex = MaterialResources.getIndexWithValue(appearance, R.styleable.TextAppearance_fontFamily, R.styleable.TextAppearance_android_fontFamily);
+    m = appearance.getResourceId(fontFamilyIndex, 0);
+    g = appearance.getString(fontFamilyIndex);
 
     h = appearance.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
 
     i =
-            c_2.a(
+            MaterialResources.getColorStateList(
                     context, appearance, R.styleable.TextAppearance_android_shadowColor);
     j = appearance.getFloat(R.styleable.TextAppearance_android_shadowDx, 0);
     k = appearance.getFloat(R.styleable.TextAppearance_android_shadowDy, 0);
@@ -146,7 +147,7 @@ public class d_2 {
             new TextAppearanceFontCallback() {
               @Override
               public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
-                d_2.this.k(textPaint, typeface);
+                TextAppearance.this.k(textPaint, typeface);
                 fontCallback.onFontRetrieved(typeface, fontResolvedSynchronously);
               }
 
@@ -180,25 +181,25 @@ public class d_2 {
                 @Override
                 public void onFontRetrieved(Typeface font) {
                   // The loaded font is restyled with e, as on the synchronous path.
-                  d_2.this.o = Typeface.create(font, d_2.this.e);
-                  d_2.this.n = true;
-                  callback.onFontRetrieved(d_2.this.o, /* fontResolvedSynchronously= */ false);
+                  TextAppearance.this.o = Typeface.create(font, TextAppearance.this.e);
+                  TextAppearance.this.n = true;
+                  callback.onFontRetrieved(TextAppearance.this.o, /* fontResolvedSynchronously= */ false);
                 }
 
                 @Override
                 public void onFontRetrievalFailed(int reason) {
-                  d_2.this.n = true;
+                  TextAppearance.this.n = true;
                   callback.onFontRetrievalFailed(reason);
                 }
               },
               /* handler= */ null);
     } catch (Resources.NotFoundException ignored) {
       n = true;
-      callback.onFontRetrievalFailed(1);
+      callback.onFontRetrievalFailed(FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
     } catch (Exception e) {
       Log.d("TextAppearance", "Error loading font " + g, e);
       n = true;
-      callback.onFontRetrievalFailed(-3);
+      callback.onFontRetrievalFailed(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
     }
   }
 
