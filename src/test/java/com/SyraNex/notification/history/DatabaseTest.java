@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import androidx.lifecycle.LiveData;
 
 import com.SyraNex.notification.history.db.dao.NotificationDao;
-import com.SyraNex.notification.history.db.syranex_databssddbMain;
+import com.SyraNex.notification.history.db.syranex_database;
 import com.SyraNex.notification.history.model.PromoItem;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class DatabaseTest {
   @Before
   public void setUp() {
     newProcess();
-    dao = syranex_databssddbMain.getDatabase(app()).notificationDao();
+    dao = syranex_database.getDatabase(app()).notificationDao();
   }
 
   private static List<String> seen(LiveData<List<PromoItem>> data) {

@@ -19,7 +19,7 @@ import com.SyraNex.notification.history.adapters.MessageListAdapter;
 import com.SyraNex.notification.history.adapters.MessageSelectionAdapter;
 import com.SyraNex.notification.history.db.AppSettings;
 import com.SyraNex.notification.history.db.dao.NotificationDao;
-import com.SyraNex.notification.history.db.syranex_databssddbMain;
+import com.SyraNex.notification.history.db.syranex_database;
 import com.SyraNex.notification.history.model.PromoItem;
 import com.SyraNex.notification.history.ui.MainActivity;
 import com.SyraNex.notification.history.ui.syranex_detsails_activity;
@@ -55,7 +55,7 @@ public class ListsTest {
   }
 
   private static NotificationDao dao() {
-    return syranex_databssddbMain.getDatabase(app()).notificationDao();
+    return syranex_database.getDatabase(app()).notificationDao();
   }
 
   private static List<String> stored() {

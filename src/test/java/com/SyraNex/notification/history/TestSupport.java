@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.SyraNex.notification.history.db.syranex_databssddbMain;
+import com.SyraNex.notification.history.db.syranex_database;
 import com.SyraNex.notification.history.model.PromoItem;
 import com.SyraNex.notification.history.utils.syranex_notificationListner;
 import com.google.android.gms.ads.AdStandIn;
@@ -70,12 +70,12 @@ final class TestSupport {
   /** Stores a notification as the listener would, received `ago` milliseconds before now. */
   static void store(String packageName, String sender, String text, long ago) {
     String date = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").format(new Date(System.currentTimeMillis() - ago));
-    syranex_databssddbMain.getDatabase(app()).notificationDao().insert(new PromoItem(text, sender, date, packageName, 1));
+    syranex_database.getDatabase(app()).notificationDao().insert(new PromoItem(text, sender, date, packageName, 1));
   }
 
   /** A fresh process for each test: no database, no event subscribers, no ads. */
   static void newProcess() {
-    ReflectionHelpers.setStaticField(syranex_databssddbMain.class, "INSTANCE", null);
+    ReflectionHelpers.setStaticField(syranex_database.class, "INSTANCE", null);
     ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     AdStandIn.fill = false;
     AdStandIn.showFails = false;
@@ -84,7 +84,7 @@ final class TestSupport {
   /** Every stored row, straight from the app's database. */
   static List<PromoItem> rows() {
     List<PromoItem> items = new ArrayList<>();
-    try (android.database.Cursor c = syranex_databssddbMain.getDatabase(app())
+    try (android.database.Cursor c = syranex_database.getDatabase(app())
         .query("select sending_text, sending_name, sendind_date, package_name, isRead from notifications_model", null)) {
       while (c.moveToNext()) {
         items.add(new PromoItem(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getInt(4)));

@@ -31,7 +31,7 @@ import com.SyraNex.notification.history.R
 import com.SyraNex.notification.history.ViewIds
 import com.SyraNex.notification.history.adapters.DatePagerAdapter
 import com.SyraNex.notification.history.db.AppSettings
-import com.SyraNex.notification.history.db.syranex_databssddbMain
+import com.SyraNex.notification.history.db.syranex_database
 import com.SyraNex.notification.history.db.dao.NotificationDao
 import com.SyraNex.notification.history.model.MyApp
 import com.SyraNex.notification.history.model.PromoAdView
@@ -208,7 +208,7 @@ class MainActivity : AppCompatActivity() {
             })
         }
 
-        notificationDao = syranex_databssddbMain.getDatabase(application).notificationDao()
+        notificationDao = syranex_database.getDatabase(application).notificationDao()
 
         // Setup Bubble Tab Bar
 

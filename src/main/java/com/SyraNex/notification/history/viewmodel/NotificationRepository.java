@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
 
-import com.SyraNex.notification.history.db.syranex_databssddbMain;
+import com.SyraNex.notification.history.db.syranex_database;
 import com.SyraNex.notification.history.db.dao.NotificationDao;
 import com.SyraNex.notification.history.model.PromoItem;
 
@@ -21,7 +21,7 @@ public class NotificationRepository {
     private LiveData<List<PromoItem>> searchResults;
 
     public NotificationRepository(Application application) {
-        syranex_databssddbMain db = syranex_databssddbMain.getDatabase(application);
+        syranex_database db = syranex_database.getDatabase(application);
         dao = db.notificationDao();
         // Fetched once here, so every getAllNotifications call hands out this same LiveData.
         allNotifications = dao.getAll();

@@ -17,7 +17,7 @@ import java.util.HashSet;
 /**
  * Schema version 1 with a single table, notifications_model.
  */
-public final class syranex_databssddbMain_Impl extends syranex_databssddbMain {
+public final class syranex_database_Impl extends syranex_database {
 
     private volatile NotificationDao _notificationDao;
 
@@ -54,7 +54,7 @@ public final class syranex_databssddbMain_Impl extends syranex_databssddbMain {
 
             @Override
             public void onOpen(SupportSQLiteDatabase db) {
-                syranex_databssddbMain_Impl.this.mDatabase = db;
+                syranex_database_Impl.this.mDatabase = db;
                 internalInitInvalidationTracker(db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
