@@ -61,14 +61,11 @@ public final class syranex_dsbanList extends AppCompatActivity {
             // The promo view fills the ad container first and stays there if the banner never
             // loads. onAdLoaded swaps it for the banner.
             if (MyApp.shouldShowAds(this)) {
-                RelativeLayout relativeLayout = this.adFrame;
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                relativeLayout.setVisibility(0);
-                populateAppList();
+                this.adFrame.setVisibility(View.VISIBLE);
+                setupPromoCards();
                 loadBannerAd();
             } else {
-                RelativeLayout relativeLayout2 = this.adFrame;
-                relativeLayout2.setVisibility(8);
+                this.adFrame.setVisibility(View.GONE);
             }
             // Must be created before the adapter below, whose constructor reads the muted list
             // from it.
@@ -137,13 +134,11 @@ public final class syranex_dsbanList extends AppCompatActivity {
         // Runs after onCreate on every start as well as on return to the screen, so the promo is
         // rebuilt and a fresh banner requested each time.
         if (MyApp.shouldShowAds(this)) {
-            RelativeLayout relativeLayout = this.adFrame;
-            relativeLayout.setVisibility(0);
-            populateAppList();
+            this.adFrame.setVisibility(View.VISIBLE);
+            setupPromoCards();
             loadBannerAd();
         } else {
-            RelativeLayout relativeLayout2 = this.adFrame;
-            relativeLayout2.setVisibility(8);
+            this.adFrame.setVisibility(View.GONE);
         }
         super.onResume();
     }
@@ -158,20 +153,15 @@ public final class syranex_dsbanList extends AppCompatActivity {
         // The banner of an earlier visit is destroyed before a new one is made.
         if (this.adView != null) this.adView.destroy();
         this.adView = new AdView(this);
-        AdView bannerView = this.adView;
-        bannerView.setAdUnitId(getResources().getString(R.string.bannerAd));
+        this.adView.setAdUnitId(getResources().getString(R.string.bannerAd));
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView bannerView2 = this.adView;
-        bannerView2.setAdSize(buildAdSize());
-        AdView bannerView3 = this.adView;
-        bannerView3.setAdListener(new AdListener() {
+        this.adView.setAdSize(buildAdSize());
+        this.adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // Replaces the promo view with the banner once an ad is available.
-                FrameLayout adContainer = syranex_dsbanList.this.getAdContainer();
-                adContainer.removeAllViews();
-                FrameLayout adContainer2 = syranex_dsbanList.this.getAdContainer();
-                adContainer2.addView(syranex_dsbanList.this.adView);
+                syranex_dsbanList.this.getAdContainer().removeAllViews();
+                syranex_dsbanList.this.getAdContainer().addView(syranex_dsbanList.this.adView);
             }
 
             @Override 
@@ -179,8 +169,7 @@ public final class syranex_dsbanList extends AppCompatActivity {
                 // Nothing to do when the banner fails to load.
             }
         });
-        AdView bannerView4 = this.adView;
-        bannerView4.loadAd(adRequest);
+        this.adView.loadAd(adRequest);
     }
 
     private final AdSize buildAdSize() {
@@ -191,7 +180,6 @@ public final class syranex_dsbanList extends AppCompatActivity {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
     }
     public final ArrayList<AppMuted> sortApps(ArrayList<AppMuted> arrayList) {
-        ArrayList<AppMuted> arrayList2 = new ArrayList<>();
         // String.compareTo orders by UTF-16 code unit, so the order is case-sensitive: "Zoom"
         // sorts before "app". Every app name must be non-null.
         Collections.sort(arrayList, new Comparator<AppMuted>() {
@@ -203,57 +191,35 @@ public final class syranex_dsbanList extends AppCompatActivity {
         return arrayList;
     }
     
-    private final void populateAppList() {
+    private final void setupPromoCards() {
         this.promoImagePaths = new ArrayList<>();
         this.promoTitles = new ArrayList<>();
         this.promoDescriptions = new ArrayList<>();
         this.promoPackages = new ArrayList<>();
-        ArrayList<String> arrayList = this.promoImagePaths;
         // The four promo lists are parallel: index i in each describes the same entry, so they
         // must keep the same length and order.
-        arrayList.add("promo/anti_theft_syranex.webp");
-        ArrayList<String> arrayList2 = this.promoImagePaths;
-        arrayList2.add("promo/notify_syranex_logo.webp");
-        ArrayList<String> arrayList3 = this.promoImagePaths;
-        arrayList3.add("promo/unseen_syranex_logo.webp");
-        ArrayList<String> arrayList4 = this.promoImagePaths;
-        arrayList4.add("promo/fakecall_syranex_logo.webp");
-        ArrayList<String> arrayList5 = this.promoTitles;
-        arrayList5.add("Flash Alert Notification on call and SMS 2021");
-        ArrayList<String> arrayList6 = this.promoTitles;
-        arrayList6.add("View Deleted Messages 2021");
-        ArrayList<String> arrayList7 = this.promoTitles;
-        arrayList7.add("View Deleted messages - Unseen");
-        ArrayList<String> arrayList8 = this.promoTitles;
-        arrayList8.add("Fake call and Prank Call App");
-        ArrayList<String> arrayList9 = this.promoDescriptions;
-        String string = getString(R.string.desc_antitheft);
-        arrayList9.add(string);
-        ArrayList<String> arrayList10 = this.promoDescriptions;
-        String string2 = getString(R.string.desc_notify_reader);
-        arrayList10.add(string2);
-        ArrayList<String> arrayList11 = this.promoDescriptions;
-        String string3 = getString(R.string.desc_unseen);
-        arrayList11.add(string3);
-        ArrayList<String> arrayList12 = this.promoDescriptions;
-        String string4 = getString(R.string.desc_fakecall);
-        arrayList12.add(string4);
-        ArrayList<String> arrayList13 = this.promoPackages;
-        arrayList13.add("com.SyraNex.AntiTheif.alarm.DontTouchMyphone");
-        ArrayList<String> arrayList14 = this.promoPackages;
-        arrayList14.add("com.SyraNex.notification.history");
-        ArrayList<String> arrayList15 = this.promoPackages;
-        arrayList15.add("com.Syranex.Unseen.HiddenChat");
-        ArrayList<String> arrayList16 = this.promoPackages;
-        arrayList16.add("com.SyraNex.FakeCalls.FakeCalls");
+        this.promoImagePaths.add("promo/anti_theft_syranex.webp");
+        this.promoImagePaths.add("promo/notify_syranex_logo.webp");
+        this.promoImagePaths.add("promo/unseen_syranex_logo.webp");
+        this.promoImagePaths.add("promo/fakecall_syranex_logo.webp");
+        this.promoTitles.add("Flash Alert Notification on call and SMS 2021");
+        this.promoTitles.add("View Deleted Messages 2021");
+        this.promoTitles.add("View Deleted messages - Unseen");
+        this.promoTitles.add("Fake call and Prank Call App");
+        this.promoDescriptions.add(getString(R.string.desc_antitheft));
+        this.promoDescriptions.add(getString(R.string.desc_notify_reader));
+        this.promoDescriptions.add(getString(R.string.desc_unseen));
+        this.promoDescriptions.add(getString(R.string.desc_fakecall));
+        this.promoPackages.add("com.SyraNex.AntiTheif.alarm.DontTouchMyphone");
+        this.promoPackages.add("com.SyraNex.notification.history");
+        this.promoPackages.add("com.Syranex.Unseen.HiddenChat");
+        this.promoPackages.add("com.SyraNex.FakeCalls.FakeCalls");
 
         PromoAdView promoAdView = new PromoAdView(this, this.promoImagePaths, this.promoTitles, this.promoDescriptions, this.promoPackages);
-        FrameLayout frameLayout = this.adContainer;
         // Clearing first keeps repeated calls from onCreate and onResume from stacking promo
         // views.
-        frameLayout.removeAllViews();
-        FrameLayout frameLayout2 = this.adContainer;
-        frameLayout2.addView(promoAdView);
+        this.adContainer.removeAllViews();
+        this.adContainer.addView(promoAdView);
     }
 
     // Rethrows checked exceptions without declaring them.
@@ -287,9 +253,9 @@ public final class syranex_dsbanList extends AppCompatActivity {
         public String toString() {
             return "appMuted(appPackage=" + this.appPackage + ", appName=" + this.appName + ')';
         }
-        public AppMuted(String str, String str2) {
-            this.appPackage = str;
-            this.appName = str2;
+        public AppMuted(String appPackage, String appName) {
+            this.appPackage = appPackage;
+            this.appName = appName;
         }
         public final String getAppName() {
             return this.appName;
@@ -310,8 +276,7 @@ public final class syranex_dsbanList extends AppCompatActivity {
             this.dbHelper = appSettings;
             // The muted list is read once here and then changed in place by handleCheckChanged, so
             // it is the state the checkboxes follow while the screen is open.
-            ArrayList<String> mutedApps = appSettings.getMutedApps();
-            this.mutedPackages = mutedApps;
+            this.mutedPackages = appSettings.getMutedApps();
         }
 
         @Override 
@@ -321,8 +286,7 @@ public final class syranex_dsbanList extends AppCompatActivity {
 
         
         private final AppMuted getModel(int i) {
-            AppMuted appMuted = this.modelList.get(i);
-            return appMuted;
+            return this.modelList.get(i);
         }
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
@@ -337,9 +301,8 @@ public final class syranex_dsbanList extends AppCompatActivity {
                     // Throws NameNotFoundException when the package is not installed. The catch
                     // below rethrows it unchanged.
                     Drawable applicationIcon = this.context.getPackageManager().getApplicationIcon(model.getAppPackage());
-                    com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this.context).load(applicationIcon);
-                    requestBuilder.into(((AppMuteViewHolder) holder).getIconView());
-                    Log.d("ononChec222222222asd", "onCheckedChanged:            " + ((Object) model.getAppName()) + "            " + ((Object) model.getAppName()));
+                    com.bumptech.glide.Glide.with(this.context).load(applicationIcon).into(((AppMuteViewHolder) holder).getIconView());
+                    Log.d("ononChec222222222asd", "onCheckedChanged:            " + model.getAppName() + "            " + model.getAppName());
                     ((AppMuteViewHolder) holder).getAppNameView().setText(model.getAppName());
                     // This loop only ever checks the box. It relies on the holder not being
                     // recycled, so no earlier row's state has to be cleared.
@@ -401,12 +364,9 @@ public final class syranex_dsbanList extends AppCompatActivity {
             private final ImageView iconView;
             public AppMuteViewHolder(View view) {
                 super(view);
-                View findViewById = view.findViewById(R.id.tv_app_name);
-                this.appNameView = (TextView) findViewById;
-                View findViewById2 = view.findViewById(R.id.img_side);
-                this.iconView = (ImageView) findViewById2;
-                View findViewById3 = view.findViewById(R.id.chk_box);
-                this.checkBox = (CheckBox) findViewById3;
+                this.appNameView = view.findViewById(R.id.tv_app_name);
+                this.iconView = view.findViewById(R.id.img_side);
+                this.checkBox = view.findViewById(R.id.chk_box);
             }
             public final CheckBox getCheckBox() {
                 return this.checkBox;
