@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -127,15 +126,12 @@ public final class HistoryFragment extends Fragment implements HistoryCallback {
     }
   }
 
-  public final void showMessages(ArrayList<PromoItem> cars) {
+  public final void showMessages(ArrayList<PromoItem> sortedMessages) {
     recyclerView.setHasFixedSize(true);
-    FragmentActivity activity = getActivity();
-    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-    recyclerView.setLayoutManager(linearLayoutManager);
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-    FragmentActivity activity1 = getActivity();
     // A new adapter is created for every result, over the list passed in.
-    adapter = new MessageListAdapter(activity1, cars, cars);
+    adapter = new MessageListAdapter(getActivity(), sortedMessages, sortedMessages);
 
     adapter.setOnItemClickListener((view, position, promoItem)  -> {
     });
@@ -149,9 +145,9 @@ public final class HistoryFragment extends Fragment implements HistoryCallback {
   }
 
   @Override
-  public void onMessages(ArrayList<PromoItem> cars) {
+  public void onMessages(ArrayList<PromoItem> sortedMessages) {
     try {
-      showMessages(cars);
+      showMessages(sortedMessages);
     } catch (Exception e) {
       Log.d("arrayLgetAllMesasd", "onChanged: " + e);
       e.printStackTrace();
@@ -242,8 +238,7 @@ public final class HistoryFragment extends Fragment implements HistoryCallback {
     }
 
     // Keeps one item per title, then sorts newest first.
-    private final ArrayList<PromoItem> sortAndDedupe(ArrayList<PromoItem> ArrayList) {
-      ArrayList<PromoItem> list1 = ArrayList;
+    private final ArrayList<PromoItem> sortAndDedupe(ArrayList<PromoItem> list1) {
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy MM dd','" + " HH:mm:ss");
       // Insertion order is kept. A repeated title replaces the earlier item but keeps its first
       // slot until sorting. Items with a null title are dropped.
@@ -257,14 +252,10 @@ public final class HistoryFragment extends Fragment implements HistoryCallback {
           // Both branches store the item under its title.
           if (i > 0) {
             if (list1.get(i).getTitle() != null) {
-              String sending_text = list1.get(i).getTitle();
-              PromoItem list_model = list1.get(i);
-              treeMap.put(sending_text, list_model);
+              treeMap.put(list1.get(i).getTitle(), list1.get(i));
             }
           } else if (list1.get(i).getTitle() != null) {
-            String sending_text2 = list1.get(i).getTitle();
-            PromoItem list_model2 = list1.get(i);
-            treeMap.put(sending_text2, list_model2);
+            treeMap.put(list1.get(i).getTitle(), list1.get(i));
           }
           if (i2 > numberOfItems - 1) {
             break;
@@ -272,10 +263,10 @@ public final class HistoryFragment extends Fragment implements HistoryCallback {
           i = i2;
         } while (true);
       }
-      ArrayList<PromoItem> ArrayList1 = new ArrayList<>(treeMap.values());
+      ArrayList<PromoItem> sorted = new ArrayList<>(treeMap.values());
       // Newest first by headline date.
-      CollectionsKt.sortWith(ArrayList1, (obj1, obj2) -> compareByDate(simpleDateFormat, obj1, obj2));
-      return ArrayList1;
+      CollectionsKt.sortWith(sorted, (obj1, obj2) -> compareByDate(simpleDateFormat, obj1, obj2));
+      return sorted;
     }
 
     private static final int compareByDate(SimpleDateFormat format, PromoItem obj1, PromoItem obj2) {
@@ -301,21 +292,19 @@ public final class HistoryFragment extends Fragment implements HistoryCallback {
     }
 
     @Override
-    protected void onPostExecute(ArrayList<PromoItem> apsvlaAllMessagdesModels) {
-      HistoryCallback historyCallback = listener;
-      if (historyCallback != null) {
-        historyCallback.onMessages(apsvlaAllMessagdesModels);
+    protected void onPostExecute(ArrayList<PromoItem> sortedMessages) {
+      if (listener != null) {
+        listener.onMessages(sortedMessages);
       }
-      super.onPostExecute(apsvlaAllMessagdesModels);
+      super.onPostExecute(sortedMessages);
     }
 
     @Override
     protected void onCancelled() {
 
-      HistoryCallback historyCallback = listener;
-      if (historyCallback != null) {
+      if (listener != null) {
         // Cancelling reports an error, which shows a toast in the fragment.
-        historyCallback.onError("Error");
+        listener.onError("Error");
       }
       super.onCancelled();
     }
