@@ -302,7 +302,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Log.d("secodo_allMessModels", "publishResults:     " + allMessages.get(i).getPackageName().toLowerCase());
                     // Case-insensitive substring match on the package name against the trimmed
                     // constraint. For example, " Mail " matches "com.android.mail".
-                    if (allMessages.get(i).getPackageName().toLowerCase().toLowerCase().contains(constraint.toString().trim().toLowerCase()))
+                    if (allMessages.get(i).getPackageName().toLowerCase().contains(constraint.toString().trim().toLowerCase()))
                     {
                         Log.d("secogetSending_textels", "publishResults:     " + allMessages.get(i).getPackageName().toLowerCase());
 

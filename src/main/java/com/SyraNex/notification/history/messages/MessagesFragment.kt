@@ -174,7 +174,7 @@ class MessagesFragment : Fragment() {
         adapter = MessageListAdapter(activity as MainActivity, notifList, notifList)
 
         // A tap only opens the notification. Muting needs a long press and a confirmed dialog.
-        adapter!!.setOnItemClickListener { view, position, model -> muteNotification(view, position, model) }
+        adapter!!.setOnItemClickListener { view, position, model -> openNotification(view, position, model) }
         adapter!!.setOnItemLongClickListener { view, position, model -> confirmMute(view, position, model) }
         recyclerView!!.adapter = adapter
 
@@ -206,7 +206,7 @@ class MessagesFragment : Fragment() {
     }
 
     private val allNotifications = ArrayList<PromoItem>()
-    private fun muteNotification(view: View, position: Int, model: PromoItem) {
+    private fun openNotification(view: View, position: Int, model: PromoItem) {
         viewModel!!.updateReadStatus(model.imagePath)
     }
 

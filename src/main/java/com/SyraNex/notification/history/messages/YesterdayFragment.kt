@@ -180,11 +180,11 @@ class YesterdayFragment : Fragment() {
         var date: Date? = null
         // The observer is bound to the view lifecycle, so updates stop when the view is destroyed
         // and start again when it is recreated.
-        viewModel!!.allNotifications.observe(viewLifecycleOwner, Observer { strings ->
-                if (strings != null) {
+        viewModel!!.allNotifications.observe(viewLifecycleOwner, Observer { notifications ->
+                if (notifications != null) {
                     messages!!.clear()
 
-                    for (notification in strings){
+                    for (notification in notifications){
                         try {
                             // String to Date
                             date = SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(notification.headline)
@@ -192,14 +192,14 @@ class YesterdayFragment : Fragment() {
                             e.printStackTrace()
                         }
                         if (isYesterday(DateTime(date))){
-                            val messageIngo1 = PromoItem(
+                            val item = PromoItem(
                                 notification.title,
                                 notification.imagePath,
                                 notification.headline,
                                 notification.packageName,
                                 notification.position
                             )
-                            messages!!.add(messageIngo1)
+                            messages!!.add(item)
                         }
 
                     }

@@ -17,7 +17,6 @@ import com.SyraNex.notification.history.R;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Inflates a promo card and fills it from one randomly chosen entry. The four lists are parallel,
@@ -52,7 +51,6 @@ public class PromoAdView extends RelativeLayout {
         TextView callToActionView = findViewById(R.id.contentad_call_to_action);
 
 
-        new Random().nextInt(imagePaths.size());
         // Gives an index in 0..size-1. With 3 images and Math.random() at 0.7, (int) 2.1 = 2. An
         // empty imagePaths list throws before any view is filled.
         int randomIndex = (int) (Math.random() * imagePaths.size());

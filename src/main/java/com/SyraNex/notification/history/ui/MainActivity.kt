@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.SyraNex.notification.history.R
@@ -136,7 +137,7 @@ class MainActivity : AppCompatActivity() {
         appPreferences = AppSettings(this)
 
         viewPager = findViewById(R.id.pager)
-        val adapter = DatePagerAdapter(supportFragmentManager,1)
+        val adapter = DatePagerAdapter(supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
 
         // Setup Drawer
         drawerLayout = findViewById(R.id.drawer_layout)
@@ -291,8 +292,8 @@ class MainActivity : AppCompatActivity() {
                     Log.d("lolo", adError.c())
                     interstitialAd = null
                 }
-                override fun onAdLoaded(minterstitialAd: InterstitialAd) {
-                    interstitialAd = minterstitialAd
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    interstitialAd = ad
                 }
             })
     }
@@ -599,10 +600,10 @@ class MainActivity : AppCompatActivity() {
         } else {
             if (exitPending) {
                 // finishAffinity exists from API 16, so on older devices this press does nothing.
-                if (Build.VERSION.SDK_INT >= 16) finishAffinity()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) finishAffinity()
                 exitPending = false
             } else if (nativeAdView == null) {
-                if (Build.VERSION.SDK_INT >= 16) finishAffinity()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) finishAffinity()
             } else {
                 exitPending = true
                 showExitDialog()

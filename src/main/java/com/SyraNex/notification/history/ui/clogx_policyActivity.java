@@ -1,5 +1,6 @@
 package com.SyraNex.notification.history.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,8 +30,7 @@ public final class clogx_policyActivity extends AppCompatActivity {
     @Override 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.preferences = getSharedPreferences("clogs_prefrs", 0);
+        this.preferences = getSharedPreferences("clogs_prefrs", Context.MODE_PRIVATE);
         SharedPreferences sharedPreferences = this.preferences;
         // The flag defaults to true, so a fresh install shows the policy screen.
         Boolean valueOf = sharedPreferences == null ? null : Boolean.valueOf(sharedPreferences.getBoolean("frstTimeclogs_pref", true));

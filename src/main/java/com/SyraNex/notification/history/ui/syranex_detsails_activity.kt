@@ -119,13 +119,13 @@ class syranex_detsails_activity : AppCompatActivity() {
         finish()
     }
 
-    private fun onMessagesChanged(songs: List<PromoItem?>?) {
-        if (songs != null) {
+    private fun onMessagesChanged(messages: List<PromoItem?>?) {
+        if (messages != null) {
             // Each emission from the view model replaces the list instead of appending to it.
             items.clear()
-            Log.d("getsetSms_arraylist", "onResume:  " + songs.size)
-            for (song in songs) {
-                val promoItem = PromoItem(song!!.title, song.imagePath, song.headline, song.imagePath, song.position)
+            Log.d("getsetSms_arraylist", "onResume:  " + messages.size)
+            for (message in messages) {
+                val promoItem = PromoItem(message!!.title, message.imagePath, message.headline, message.imagePath, message.position)
                 items.add(promoItem)
             }
         }
@@ -242,7 +242,7 @@ class syranex_detsails_activity : AppCompatActivity() {
         // The previous resume's results stop being observed, so one observer stays
         searchResults?.removeObservers(this)
         searchResults = viewModel!!.search(appName)
-        searchResults!!.observe(this, { songs ->  onMessagesChanged(songs) })
+        searchResults!!.observe(this, { messages ->  onMessagesChanged(messages) })
     }
 
     override fun onDestroy() {
@@ -251,14 +251,14 @@ class syranex_detsails_activity : AppCompatActivity() {
     }
 
 
-    fun showMessages(songs: ArrayList<PromoItem>) {
+    fun showMessages(messages: ArrayList<PromoItem>) {
 
         recyclerView.setHasFixedSize(true)
         val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
         // A new adapter is built for each list change and holds the sorted, de-duplicated copy
         // rather than items.
-        adapter = MessageSelectionAdapter(this, songs)
+        adapter = MessageSelectionAdapter(this, messages)
         adapter.setOnItemClickListener { view, position, item ->
             onItemClicked(
                 view,

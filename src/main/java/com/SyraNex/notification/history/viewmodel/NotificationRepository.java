@@ -57,7 +57,7 @@ public class NotificationRepository {
     }
 
     /*to update the isRead column, off the calling thread like the other writes*/
-    public void updateReadStatus(String senderName, int isRed) {
+    public void updateReadStatus(String senderName, int isRead) {
         AsyncTask.execute(() -> dao.updateReadStatus(senderName, 0));
     }
 
